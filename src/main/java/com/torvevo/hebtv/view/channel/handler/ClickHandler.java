@@ -1,0 +1,157 @@
+package com.torvevo.hebtv.view.channel.handler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torvevo.hebtv.bean.HomeMainChannel;
+import com.torvevo.hebtv.view.baoliao.BaoliaoMainActivity;
+import com.torvevo.hebtv.view.capture.activity.CaptureActivity;
+import com.torvevo.hebtv.view.carfans.CarfansremitActivity;
+import com.torvevo.hebtv.view.channel.HebActivity;
+import com.torvevo.hebtv.view.channel.WaittingActivity;
+import com.torvevo.hebtv.view.food.FoodActivity;
+import com.torvevo.hebtv.view.gallery.GalleryMainActivity;
+import com.torvevo.hebtv.view.huodong.HuodongActivity;
+import com.torvevo.hebtv.view.news.NewsMainActivity;
+import com.torvevo.hebtv.view.robvotes.RobVotesActivity;
+import com.torvevo.hebtv.view.shake.ChannelListShakeActivity;
+import com.torvevo.hebtv.view.topic.TopicMainActivity;
+import com.torvevo.hebtv.view.traffic.TrafficActivity;
+import com.torvevo.hebtv.view.video.TVLiveActivity;
+import com.torvevo.hebtv.view.vote.VoteMainActivity;
+
+/**
+ * Maps a channel type to the screen it opens. The type numbers must stay in step with
+ * ChannelManager.displayView and the rows seeded in ChannelHandler.checkChannel.
+ */
+public class ClickHandler {
+
+	/** Starts the screen that belongs to the channel's type. */
+	public static void openChannel(HomeMainChannel channel, Context context) {
+		if (null != channel) {
+			// Stays null for types not listed below, and then nothing is started.
+			Intent intent = null;
+			// These are independent ifs, not else-if. Each type matches one branch only, so a new
+			// branch must use a type not already listed.
+			if (channel.getType() == 1) {
+				intent = new Intent(context, NewsMainActivity.class);
+				// The extra key differs by screen: "type" for NewsMainActivity and FoodActivity,
+				// "detailType" for TVLiveActivity, "channelCategoryType" for HebActivity. Only
+				// HebActivity gets the channel type itself. The others get their own numbers, e.g.
+				// channel 4 sends type 3, channel 8 sends type 2, channel 13 sends type 2.
+				intent.putExtra("type", 1);
+			}
+			if (channel.getType() == 2) {
+				intent = new Intent(context, TVLiveActivity.class);
+				intent.putExtra("detailType", 2);
+			}
+			if (channel.getType() == 3) {
+				intent = new Intent(context, TVLiveActivity.class);
+				intent.putExtra("detailType", 1);
+			}
+			if (channel.getType() == 4) {
+				intent = new Intent(context, NewsMainActivity.class);
+				intent.putExtra("type", 3);
+			}
+			if (channel.getType() == 5) {
+				intent = new Intent(context, BaoliaoMainActivity.class);
+			}
+			if (channel.getType() == 6) {
+				intent = new Intent(context, GalleryMainActivity.class);
+			}
+			if (channel.getType() == 7) {
+				intent = new Intent(context, TopicMainActivity.class);
+			}
+			if (channel.getType() == 8) {
+				intent = new Intent(context, NewsMainActivity.class);
+				intent.putExtra("type", 2);
+			}
+			if (channel.getType() == 9) {
+				intent = new Intent(context, TVLiveActivity.class);
+				intent.putExtra("detailType", 3);
+			}
+			if (channel.getType() == 10) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 10);
+			}
+			if (channel.getType() == 11) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 11);
+			}
+			if (channel.getType() == 12) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 12);
+			}
+			if (channel.getType() == 13) {
+				intent = new Intent(context, FoodActivity.class);
+				intent.putExtra("type", 2);
+			}
+			if (channel.getType() == 14) {
+				intent = new Intent(context, FoodActivity.class);
+				intent.putExtra("type", 1);
+			}
+			if (channel.getType() == 15) {
+				intent = new Intent(context, TrafficActivity.class);
+			}
+			if (channel.getType() == 16) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 16);
+			}
+			if (channel.getType() == 17) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 17);
+			}
+			if (channel.getType() == 18) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 18);
+			}
+			if (channel.getType() == 19) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 19);
+			}
+			if (channel.getType() == 20) {
+				intent = new Intent(context, HebActivity.class);
+				intent.putExtra("channelCategoryType", 20);
+			}
+			if (channel.getType() == 21) {
+				// forum opens in the browser
+				intent = new Intent();
+				// No target class is set, so the system picks an app that handles VIEW for this
+				// address.
+				intent.setAction("android.intent.action.VIEW");
+				Uri content_url = Uri.parse("http://bbs.portal.example/forum.php?forumlist=1&mobile=2");
+				intent.setData(content_url);
+			}
+			if (channel.getType() == 22) {
+				// Types 22 and 24 share this screen. checkChannel deletes both types, so rows read
+				// through ChannelHandler never carry them.
+				intent = new Intent(context, WaittingActivity.class);
+			}
+			if (channel.getType() == 23) {
+				intent = new Intent(context, VoteMainActivity.class);
+			}
+			if (channel.getType() == 24) {
+				intent = new Intent(context, WaittingActivity.class);
+			}
+			if (channel.getType() == 25) {
+				intent = new Intent(context, RobVotesActivity.class);
+			}
+			if (channel.getType() == 26) {
+				intent = new Intent(context, CaptureActivity.class);
+			}
+			if (channel.getType() == 27) {
+				intent = new Intent(context, ChannelListShakeActivity.class);
+			}
+			if (channel.getType() == 28) {
+				intent = new Intent(context, CarfansremitActivity.class);
+			}
+			if (channel.getType() == 29) {
+				intent = new Intent(context, HuodongActivity.class);
+			}
+			if (null != intent) {
+				context.startActivity(intent);
+			}
+		}
+	}
+}
