@@ -54,7 +54,15 @@ public class StandInServer {
             return r == null ? Reply.notFound() : r.handle(req);
         });
         CoreRoutes.register(s);
-        // area routes register here
+        HomeRoutes.register(s);
+        VideoRoutes.register(s);
+        NewsRoutes.register(s);
+        UserRoutes.register(s);
+        ShakeRoutes.register(s);
+        HuodongRoutes.register(s);
+        BaoliaoRoutes.register(s);
+        HouseRoutes.register(s);
+        CityRoutes.register(s);
         for (int port : PORTS) {
             s.install(port);
         }
