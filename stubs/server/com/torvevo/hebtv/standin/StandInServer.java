@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the servers the app talks to (the CMS appservices.php, the media, ad, activity and upload servers,
- * the house web service, ...). Tests and the start runner start it in-process on 127.0.0.1, on every port the app's
+ * the house web service, ...). Tests and the start runner start it in-process on 127.0.0.1 (or -Dstandin.ip), on every port the app's
  * URLs name; stubs/hosts points the app's host names here. It routes by path (and appservices.php by its action),
  * and computes each answer from its seed data in stubs/data/ and from what the app sent.
  *
@@ -22,6 +22,8 @@ import java.util.concurrent.Executors;
  */
 public class StandInServer {
     public static final int[] PORTS = {80, 8080, 8088, 9080};
+    /** The loopback address to listen on; stubs/hosts (or the file named by standin.hosts) points there. */
+    public static final String IP = System.getProperty("standin.ip", "127.0.0.1");
 
     /** One route: computes the reply for a request. */
     public interface Route {
@@ -74,7 +76,7 @@ public class StandInServer {
         HttpServer http = (HttpServer) System.getProperties().get(key);
         try {
             if (http == null) {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                http = HttpServer.create(new InetSocketAddress(IP, port), 50);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stand-in server");
                     t.setDaemon(true);
@@ -86,7 +88,7 @@ public class StandInServer {
                 http.removeContext("/");
             }
         } catch (IOException e) {
-            throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:" + port, e);
+            throw new IllegalStateException("stand-in server cannot listen on " + IP + ":" + port, e);
         }
         http.createContext("/", this::serve);
     }
