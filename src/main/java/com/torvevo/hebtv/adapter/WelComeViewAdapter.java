@@ -132,7 +132,7 @@ public class WelComeViewAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			if (mTagList != null && position > mTagList.size()) {
+			if (mTagList != null && position < mTagList.size()) {
 				container.removeView((View) object);
 			}
 		} catch (Exception ee) {

@@ -72,7 +72,7 @@ public class AlarmAttentionReceiver extends BroadcastReceiver{
 	    builder.setTicker(title); 
 	    builder.setDefaults(Notification.DEFAULT_ALL);// 设置默认的提示音，振动方式，灯光
 	    builder.setAutoCancel(true);//点击后通知消失
-	    Notification n = builder.build();
+	    Notification n = builder.getNotification();
 		// The same id as the request code; a later notification with this id replaces the shown
 		// one.
 		manager.notify(id, n);  
@@ -98,7 +98,7 @@ public class AlarmAttentionReceiver extends BroadcastReceiver{
 	    builder.setTicker(title); 
 	    builder.setDefaults(Notification.DEFAULT_ALL);// 设置默认的提示音，振动方式，灯光
 	    builder.setAutoCancel(true);//点击后通知消失
-	    Notification n = builder.build();
+	    Notification n = builder.getNotification();
 		// Fixed id 1, so each alarm notification replaces the previous one.
 		manager.notify(1, n);
 	}

@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	    builder.setTicker(title); 
 	    builder.setDefaults(Notification.DEFAULT_ALL);// 设置默认的提示音，振动方式，灯光
 	    builder.setAutoCancel(true);//点击后通知消失
-	    Notification n = builder.build();
+	    Notification n = builder.getNotification();
 		// The notification id matches the request code, so one reservation id maps to one
 		// notification.
 		manager.notify(id, n);
@@ -92,7 +92,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	    builder.setTicker(title); 
 	    builder.setDefaults(Notification.DEFAULT_ALL);// 设置默认的提示音，振动方式，灯光
 	    builder.setAutoCancel(true);//点击后通知消失
-	    Notification n = builder.build();
+	    Notification n = builder.getNotification();
 		// Fixed id 1, so each alarm notification replaces the previous one.
 		manager.notify(1, n);
 	}

@@ -1,0 +1,5 @@
+package com.torvevo.hebtv.view.base;
+
+/** Marks the list adapters whose contents make a play list (VideoPlaylistHandler, PreFragment). */
+public interface BaseListAdapterInterface {
+}

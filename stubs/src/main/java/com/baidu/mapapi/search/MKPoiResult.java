@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK 2.x (com.baidu.mapapi.search.MKPoiResult): a result type of a search this stand-in never runs.
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+
+	MKPoiResult() {
+	}
+}
