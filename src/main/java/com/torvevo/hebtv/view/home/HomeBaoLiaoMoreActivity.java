@@ -112,7 +112,7 @@ public class HomeBaoLiaoMoreActivity extends BasePopActivity {
 		@Override
 		protected Object doInBackground() {
 			try {
-				String jsonString = HttpUtils.getContent(String.format("http://media.example:8080/mms4.4.2/disclose/listRecommendProgramByCategoryId.jspa?categoryId=%s&contentCount=%s",
+				String jsonString = HttpUtils.getContent(String.format("http://media.example:8080/mms4.4.2/disclose/listRecommendProgramByCategoryId.jspa?categoryId=%s&page=%s&perPage=%s",
 								Integer.valueOf(0),
 								Integer.valueOf(page.getCurrentPage()),
 								Integer.valueOf(page.getPerPage())));
