@@ -307,7 +307,7 @@ public class JsonParser {
 				imgHost = imgJsonObj.has("serverIp") ? imgJsonObj.getString("serverIp") :null ;
 				imgPort = imgJsonObj.has("port") ? imgJsonObj.getInt("port") :0 ;
 				if(!TextUtils.isEmpty(imgHost) && imgPort != 0) {
-					imgSocketconfig = new SocketConfig(imgHost, imgPort, 2);
+					imgSocketconfig = new SocketConfig(imgHost, imgPort, 1);
 				}
 			}
 			// 2: video upload server, 1: picture upload server
