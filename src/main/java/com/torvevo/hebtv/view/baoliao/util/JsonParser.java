@@ -215,8 +215,10 @@ public class JsonParser {
 				String audioUrl = jo.has("audioStreamId") ? jo
 						.getString("audioStreamId") : null;
 				// 图片路径
-				String imgUrl = jo.has("picFileId") ? jo
+				String picFileUrl = jo.has("picFileId") ? jo
 						.getString("picFileId") : null;
+				// 图片地址
+				String imgUrl = jo.has("picUrl") ? jo.getString("picUrl") :null ;
 				// 视频截图
 				String video_img = jo.has("videoPicUrl") ? jo.getString("videoPicUrl") :null;
 				int status = jo.has("status") ? jo.getInt("status") : 0;
@@ -256,6 +258,7 @@ public class JsonParser {
 				questiondetail.setTime(time);
 				questiondetail.setVideoUrl(videoUrl);
 				questiondetail.setAudioUrl(audioUrl);
+				questiondetail.setPicFileUrl(picFileUrl);
 				questiondetail.setImgUrl(imgUrl);
 				questiondetail.setImgUrlList(imgUrlList);
 				questiondetail.setStatus(status);
@@ -350,21 +353,19 @@ public class JsonParser {
 				String videoUrl = jo.has("videoStreamId") ? jo
 						.getString("videoStreamId") : null;
 						String audioUrl = jo.has("audioStreamId") ? jo.getString("audioStreamId") :null ;						
-				String imgUrl = jo.has("picFileId") ? jo
+				String picFileUrl = jo.has("picFileId") ? jo
 						.getString("picFileId") : null;
 				int status = jo.has("status") ? jo.getInt("status") : 0;
 				ContentBaoliao questiondetail = new ContentBaoliao();
 				questiondetail.setId(id);
-				// Here title is stored through setMessage, not setTitle. Screens reading these
-				// items must use the message field.
-				questiondetail.setMessage(message);
+				questiondetail.setTitle(message);
 				questiondetail.setTags(tags);
 				questiondetail.setAddress(address);
 				questiondetail.setUsername(username);
 				questiondetail.setTime(time);
 				questiondetail.setVideoUrl(videoUrl);
 				questiondetail.setAudioUrl(audioUrl);
-				questiondetail.setImgUrl(imgUrl);
+				questiondetail.setPicFileUrl(picFileUrl);
 				questiondetail.setStatus(status);
 				questionList.add(questiondetail);
 			}
@@ -637,7 +638,7 @@ public class JsonParser {
 	
 	
 	/**
-	 * Same shape as parseContentList, but the two picture fields are routed differently.
+	 * Same shape as parseContentList.
 	 */
 	public static List<ContentBaoliao> parseRecommendedContentList(String jsonString) {
 		List<ContentBaoliao> questionList = null;
@@ -716,8 +717,7 @@ public class JsonParser {
 				questiondetail.setTime(time);
 				questiondetail.setVideoUrl(videoUrl);
 				questiondetail.setAudioUrl(audioUrl);
-				// picFileId goes into picFileUrl and picUrl goes into imgUrl. In parseContentList,
-				// picFileId goes into imgUrl.
+				// picFileId goes into picFileUrl and picUrl goes into imgUrl.
 				questiondetail.setPicFileUrl(picFileUrl);
 				questiondetail.setImgUrl(imgUrl);
 				questiondetail.setImgUrlList(imgUrlList);
