@@ -57,6 +57,10 @@ public class AudioRecorder {
 	 */
 	public final static int MAX_TIME = 0;
 	public final static int MIN_TIME = 1;
+	/** 录音最长时间（秒），到时自动结束 */
+	public final static int MAX_SECONDS = 60;
+	/** 录音因到时而结束，松开时交出文件 */
+	private boolean maxReached = false;
 	private float recodeTime = 0.0f; // 录音的时间
 	private int RECODE_STATE = RECORD_NO; // 录音的状态
 	private String filePath;
@@ -78,6 +82,7 @@ public class AudioRecorder {
 			start();
 			startTimer();
 			timeThread();
+			handler.sendEmptyMessageDelayed(MAX_TIME, MAX_SECONDS * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,6 +91,11 @@ public class AudioRecorder {
 	// 停止录音
 	public String finishSound() {
 		stopTimer();
+		handler.removeMessages(MAX_TIME);
+		if (maxReached) {
+			maxReached = false;
+			return filePath;
+		}
 		// Acts only while recording, so repeated calls return null.
 		if (RECODE_STATE == RECORD_ING) {
 			RECODE_STATE = RECODE_ED;
@@ -302,7 +312,8 @@ public class AudioRecorder {
 	}
 	
 	/**
-	 * A MAX_TIME message ends the recording through complete(); other codes are ignored.
+	 * A MAX_TIME message (sent MAX_SECONDS after startSound) ends the recording through
+	 * complete(); other codes are ignored.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -319,8 +330,8 @@ public class AudioRecorder {
 	};
 
 	/**
-	 * Same checks as finishSound(), but the recorder is stopped before the length check and
-	 * nothing is returned.
+	 * Same checks as finishSound(), but the recorder is stopped before the length check; the
+	 * file is handed over by the next finishSound().
 	 */
 	private void complete() {
 		if (RECODE_STATE == RECORD_ING) {
@@ -336,6 +347,7 @@ public class AudioRecorder {
 				if(textTime != null) {
 					textTime.setText((int) recodeTime+"\"");
 				}
+				maxReached = true;
 			}	
 		}
 	}
