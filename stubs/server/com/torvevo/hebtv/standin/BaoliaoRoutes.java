@@ -36,7 +36,7 @@ final class BaoliaoRoutes {
     static final int VIDEO_PORT = 9101;
     static final int PICTURE_PORT = 9102;
     private static final String BASE = "/mms4.4.2/disclose/";
-    /** The short video the seed's playable tip videos name. */
+    /** The short video that the seed's playable tip videos name. */
     private static final String SEED_VIDEO = "http://mm.tvstation.example:8080" + BASE + "file/video.mp4";
 
     private final JsonObject seed = Seed.json("baoliao.json").getAsJsonObject();
@@ -278,8 +278,12 @@ final class BaoliaoRoutes {
         return first;
     }
 
-    /** file/<id>/<name>: an upload; file/share-<id>.html: the tip's share page; file/<name>.wav: a short voice note. */
-    private Reply file(Req req) {
+    /**
+     * file/<id>/<name>: an upload; file/share-<id>.html: the tip's share page; file/<name>.wav: a short voice note;
+     * file/video.mp4: the seed's short video (stubs/data/baoliao-video.mp4: 1 s, 64x36 H.264, made with ffmpeg's
+     * colour source).
+     */
+    private Reply file(Req req) throws IOException {
         String rest = req.path.substring((BASE + "file/").length());
         if (rest.startsWith("share-")) {
             String id = rest.replaceAll("\\D", "");
@@ -293,6 +297,9 @@ final class BaoliaoRoutes {
         }
         if (rest.endsWith(".wav")) {
             return Reply.bytes(wav(), "audio/wav");
+        }
+        if (rest.equals("video.mp4")) {
+            return Reply.bytes(java.nio.file.Files.readAllBytes(Seed.dir().resolve("baoliao-video.mp4")), "video/mp4");
         }
         String id = rest.replaceAll("/.*", "");
         Upload u = id.matches("\\d+") ? files.get(Integer.parseInt(id)) : null;
