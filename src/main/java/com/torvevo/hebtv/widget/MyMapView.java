@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
 
-/** The map of the map screens; a touch on the map hides the marker pop-up they set in pop. */
+/** The map of the map screens; a tap on the bare map (one no marker takes) removes the marker pop-up they set in pop. */
 public class MyMapView extends MapView {
 	public static View pop;
 
@@ -21,9 +21,11 @@ public class MyMapView extends MapView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN && pop != null) {
-			pop.setVisibility(View.GONE);
+		// Hiding it on every touch would also hide it for a tap on a marker, which adds it back
+		// still hidden.
+		if (!super.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP && pop != null) {
+			removeView(pop);
 		}
-		return super.onTouchEvent(event);
+		return true;
 	}
 }

@@ -142,6 +142,8 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void showMyLocation() {
 		progress.setVisibility(View.GONE);
+		// The overlay of an earlier call is replaced, not stacked.
+		mMapView.getOverlays().remove(locationOverlay);
 		locationOverlay = new LocationOverlay(mMapView);
 		locationOverlay.enableCompass();
 		locationOverlay.setData(locData);

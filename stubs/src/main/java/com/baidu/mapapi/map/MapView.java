@@ -30,6 +30,8 @@ public class MapView extends ViewGroup {
 	boolean clickEnabled = true;
 	private boolean traffic;
 	private boolean doubleClickZooming = true;
+	/** Whether the current gesture moved or zoomed the map or an overlay took its tap. */
+	private boolean consumed;
 
 	public MapView(Context context) {
 		this(context, null);
@@ -46,8 +48,9 @@ public class MapView extends ViewGroup {
 			}
 
 			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e) {
-				return tap(e.getX(), e.getY());
+			public boolean onSingleTapUp(MotionEvent e) {
+				consumed = tap(e.getX(), e.getY());
+				return consumed;
 			}
 
 			@Override
@@ -57,12 +60,14 @@ public class MapView extends ViewGroup {
 				}
 				controller.setCenter(fromPixels(e.getX(), e.getY()));
 				controller.setZoom(zoom + 1);
+				consumed = true;
 				return true;
 			}
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
 				controller.setCenter(fromPixels(getWidth() / 2f + dx, getHeight() / 2f + dy));
+				consumed = true;
 				return true;
 			}
 		});
@@ -179,9 +184,17 @@ public class MapView extends ViewGroup {
 		return false;
 	}
 
+	/**
+	 * Takes every gesture; the final up answers false when it ended a tap that no overlay took, so a
+	 * subclass can tell a tap on the bare map.
+	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestures.onTouchEvent(event) || super.onTouchEvent(event);
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			consumed = false;
+		}
+		gestures.onTouchEvent(event);
+		return event.getActionMasked() != MotionEvent.ACTION_UP || consumed;
 	}
 
 	@Override
