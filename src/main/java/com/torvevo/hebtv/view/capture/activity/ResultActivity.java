@@ -91,8 +91,9 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 		case R.id.zxing_link_button:
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse(intent_code_str.toLowerCase()
-					.toString());
+			// Only the scheme is lower-cased ("HTTP://" counts as a link above); the rest of the URL is
+			// case-sensitive.
+			Uri content_url = Uri.parse(intent_code_str).normalizeScheme();
 			intent.setData(content_url);
 			startActivity(intent);
 			break;
