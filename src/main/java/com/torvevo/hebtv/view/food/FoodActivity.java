@@ -132,8 +132,8 @@ public class FoodActivity  extends BasePopActivity{
 
 	    /**
 	     * Puts the latest load on screen. Page 1 clears the adapter before setting the list, so a
-	     * pull-down refresh replaces the old rows. An empty result on a later page only shows a
-	     * toast, and an empty first page shows nothing.
+	     * pull-down refresh replaces the old rows. An empty result on a later page shows a toast
+	     * and steps the page back, and an empty first page shows nothing.
 	     */
 	    private void showLayoutDete() {
 	        if (SimpleUtils.isNOListNull(mListContent)) {
@@ -148,6 +148,8 @@ public class FoodActivity  extends BasePopActivity{
 	        } else {
 	            if (page.getCurrentPage() != 1) {
 	                showToast("无更多数据");
+	                // the next pull-up asks for the same page again
+	                page.rollBackPage();
 	            }
 	        }
 	        // The recommended header is attached to the list only when at least one recommended
@@ -183,6 +185,9 @@ public class FoodActivity  extends BasePopActivity{
 
 	        @Override
 	        protected Object doInBackground() {
+	            // Cleared first, so a failed request shows no earlier page again.
+	            mRecommedContentList = null;
+	            mListContent = null;
 	            try {
 	                String jsonString = CisApi.getFoodContentList(typeCateger, page, rein);
 	                mRecommedContentList = JsonParser.parseGetNewsRecommedList(jsonString);

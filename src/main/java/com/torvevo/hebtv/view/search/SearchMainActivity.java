@@ -258,9 +258,10 @@ public class SearchMainActivity extends BasePopActivity
         @Override
         protected Object doInBackground()
         {
-            // A failed request or parse is swallowed here. contentList then keeps its earlier
-            // value, and onPostExecute decides from that. The log runs only after a successful
-            // parse.
+            // A failed request or parse is swallowed here. contentList is cleared first, so a
+            // failure leaves it null rather than the earlier page. The log runs only after a
+            // successful parse.
+            contentList = null;
             try
             {
                 String json = CisApi.getSearchContentList(keyword, page, rein);
@@ -293,6 +294,8 @@ public class SearchMainActivity extends BasePopActivity
                 else
                 {
                     showToast("搜索失敗");
+                    // the next pull-up asks for the same page again
+                    page.rollBackPage();
                 }
             }
             catch (Exception e)

@@ -128,6 +128,8 @@ public class TopicListItemActivity extends BasePopActivity implements ImageLoade
 
 		        @Override
 		        protected Object doInBackground() {
+		            // Cleared first, so a failed request shows no earlier page again.
+		            mlistContent = null;
 		            try {
 		                {
 		                    String jsonString = CisApi.getAlbumDetail(itemId, page, this.rein);

@@ -141,11 +141,12 @@ public class TopicMainActivity extends BasePopActivity {
 
         @Override
         protected Object doInBackground() {
+            // Emptied first, so on any parse or network exception no list from the previous
+            // request is shown again.
+            mSparseArray = new SparseArray<List<Content>>();
             try {
                 {
                 	String jsonString = CisApi.getAlbumLists(recommend_num, page, this.rein);
-                	// On any parse or network exception, the map from the previous request stays
-                	// in place.
                 	mSparseArray = JsonParser.parseGetTopicList(jsonString);
 					//获得分页
 					newPage = JsonParser.parseHomeMainMorePage(jsonString);
@@ -183,6 +184,9 @@ public class TopicMainActivity extends BasePopActivity {
 		                		 mTopicContenListAdapter.setmListcotent(mListContent);
 		                		 mTopicContenListAdapter.notifyDataSetChanged();
 		                	}
+                	} else {
+                		// nothing came: the next pull-up asks for the same page again
+                		page.rollBackPage();
                 	}
                 }
             } catch (Exception e) {

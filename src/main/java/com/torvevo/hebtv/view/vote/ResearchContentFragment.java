@@ -96,6 +96,8 @@ public class ResearchContentFragment extends  BaseFragment implements PullToRefr
 		@SuppressWarnings("unchecked")
 		@Override
 		protected Object doInBackground() {
+			// Cleared first, so a failed request leaves no earlier page to be appended again.
+			contentList = null;
 			try {
 				reins.add(rein);
 				String jsonString = CisApi.getVoteList(categoryId, page,rein);
@@ -131,9 +133,10 @@ public class ResearchContentFragment extends  BaseFragment implements PullToRefr
 				// 没数据
 				else {
 					setEmptyView(listView, "下拉重新加载");
-					// 非首页时toast提示
+					// 非首页时toast提示，页码退回，下次上拉再取这一页
 					if (!page.isFirstPage()) {
 						showToast("无更多数据");
+						page.rollBackPage();
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -155,6 +158,8 @@ public class ResearchContentFragment extends  BaseFragment implements PullToRefr
 		
 		@Override
 		protected Object doInBackground() {
+			// Cleared first, so a failed vote is not taken for an earlier vote's success.
+			result1 = null;
 			try {
 				String jsonString = CisApi.getUserVote(vote,oid,0,rein);
 				JSONObject jsonObj = new JSONObject(jsonString);
@@ -172,10 +177,11 @@ public class ResearchContentFragment extends  BaseFragment implements PullToRefr
 			if(dialog!=null&&dialog.isShowing()){
 				dialog.dismiss(); 
 			}
-			// Only the code "000" counts as success. Only then are the returned total and vote id
-			// copied and the vote stored locally.
+			// Only the code "000" counts as success. Only then are the returned total, shares and
+			// vote id copied and the vote stored locally.
 			if (result1!=null&&result1.equals("000")) {
 				vote.setTotal(votereturn.getTotal());
+				vote.setOptionList(votereturn.getOptionList());
 				vote.setVoteid(votereturn.getVoteid());
 				Log.d("vote", votereturn.getVoteid()+"");
 				cDao.insert(vote);
