@@ -97,10 +97,19 @@ public class NewsContentBaseAdapter extends BaseAdapter implements ImageLoaderIn
 
 	@Override
 	public Object getItem(int position) {
-		if(mTopView!=null){
+		// Shifted under the same check as getCount and getView; the top view row holds no item.
+		if(mTopView!=null&&mTopView.getVisibility()==View.VISIBLE){
+			if(position==0){
+				return null;
+			}
 			position = position -1;
 		}
 		return mlist.get(position);
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return getItem(position) != null;
 	}
 
 	@Override

@@ -85,9 +85,7 @@ public class RecommendPagerAdapter extends PagerAdapter  implements ImageLoaderI
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			if (listRecommendContent != null && position > listRecommendContent.size()) {
-				container.removeView((View) object);// 删除页卡
-			}
+			container.removeView((View) object);// 删除页卡
 		} catch (Exception e) {
 			
 		}

@@ -68,9 +68,18 @@ public class TopicContenListAdapter extends BaseAdapter implements
 	public Object getItem(int listPosition) {
 		int position = listPosition;
 		if (mTopView != null && mTopView.getVisibility() == View.VISIBLE) {
+			// the top view row holds no item
+			if (listPosition == 0) {
+				return null;
+			}
 			position = listPosition - 1;
 		}
 		return mListcotent.get(position);
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return getItem(position) != null;
 	}
 
 	@Override
