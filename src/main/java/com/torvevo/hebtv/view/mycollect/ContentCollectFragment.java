@@ -250,14 +250,14 @@ public class ContentCollectFragment extends BaseFragment {
         @Override
         protected Object doInBackground() {
             try {
-                // categoryId 1 queries type id 0, not 1. 7 queries by type; 6, 14 and 15 by type
-                // id, as the history tabs and delete-all do. Any other id loads nothing.
+                // categoryId 1 queries type id 0, not 1. 6 and 7 query by type, 14 and 15 by type
+                // id. Any other id loads nothing.
                 if (categoryId == 13) {
                     ArrayList<Content> mListArray = FavoriteHandler
                             .getMyLiveChannel();
                     mListContent = mListArray;
                 } else if (categoryId == 6) {
-                    mListContent = contentService.queryByListContentByTypeId(6);
+                    mListContent = contentService.queryByListContentByType(6);
                 }else if (categoryId == 1) {
                     mListContent = contentService.queryByListContentByTypeId(0);
                 }else if (categoryId == 7) {
