@@ -44,7 +44,12 @@ public class NewsChannelTest {
         // the recommendation pager, then the first page of ten
         ListAdapter rows = NewsTests.rows(lv);
         TestSupport.waitUntil("first page", () -> rows.getCount() == 11);
-        assertEquals(3, ((ViewPager) news.findViewById(R.id.vp_recommend_viewpager)).getAdapter().getCount());
+        ViewPager recommends = news.findViewById(R.id.vp_recommend_viewpager);
+        assertEquals(3, recommends.getAdapter().getCount());
+        // paging to the last recommendation drops the first page (one page kept either side)
+        recommends.setCurrentItem(2, false);
+        TestSupport.run(200);
+        assertEquals(2, recommends.getChildCount());
 
         pull(news, R.id.content_list_view, true);
         TestSupport.waitUntil("second page", () -> rows.getCount() == 13);
