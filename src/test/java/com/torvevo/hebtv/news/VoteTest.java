@@ -12,10 +12,8 @@ import com.torvevo.hebtv.TestSupport;
 import com.torvevo.hebtv.bean.HomeMainChannel;
 import com.torvevo.hebtv.database.ZjgUserVoteDAO;
 import com.torvevo.hebtv.standin.Reply;
-import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.vote.bean.Vote;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,60 +21,54 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Surveys: vote, counted shares, the local record of votes cast. */
+/** Surveys: a vote, its counted shares, the local record of votes cast. */
 @RunWith(RobolectricTestRunner.class)
-public class VoteTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
+public class VoteTest extends NewsScreens {
 
     /** Picks an option of the survey with this title and taps its 投票 button. */
     private static void vote(Activity a, String title, String option) {
-        NewsTests.withText(a.getWindow().getDecorView(), option).performClick();
+        withText(a.getWindow().getDecorView(), option).performClick();
         TestSupport.run(200);
-        View row = (View) NewsTests.withText(a.getWindow().getDecorView(), title).getParent();
+        View row = (View) withText(a.getWindow().getDecorView(), title).getParent();
         ShadowToast.reset();
         row.findViewById(R.id.vote_submit).performClick();
     }
 
     private static List<Vote> cast() {
-        return new ZjgUserVoteDAO(NewsTests.app()).OpenDB().query();
+        return new ZjgUserVoteDAO(app()).OpenDB().query();
     }
 
     @Test
     public void aVoteIsCountedAndTheSurveyStaysMarked() {
-        Activity votes = NewsTests.openChannel(HomeMainChannel.VOTE);
-        NewsTests.waitShown(votes, "出行方式调查");
-        assertTrue(NewsTests.shows(votes, "共10票"));
+        Activity votes = openChannel(HomeMainChannel.VOTE);
+        waitShown(votes, "出行方式调查");
+        assertTrue(shows(votes, "共10票"));
         vote(votes, "出行方式调查", "自驾");
-        TestSupport.waitUntil("vote sent", () -> "投票成功".equals(NewsTests.toast()));
-        NewsTests.waitShown(votes, "已投票  共11票");
-        assertTrue(NewsTests.shows(votes, "36%"));
+        TestSupport.waitUntil("vote sent", () -> "投票成功".equals(toast()));
+        waitShown(votes, "已投票  共11票");
+        assertTrue(shows(votes, "36%"));
         assertEquals("11", cast().get(0).getVoteid());
 
-        // the list's voteid is matched against the stored one on the next visit
-        Activity again = NewsTests.openChannel(HomeMainChannel.VOTE);
-        NewsTests.waitShown(again, "已投票  共11票");
+        // on the next visit the list's voteid is matched with the stored one
+        Activity again = openChannel(HomeMainChannel.VOTE);
+        waitShown(again, "已投票  共11票");
         // a closed survey shows its shares and takes no vote
         ((ViewPager) again.findViewById(R.id.fragment_main_viewpager)).setCurrentItem(1);
-        NewsTests.waitShown(again, "已结束  共10票");
-        assertTrue(NewsTests.shows(again, "80%"));
+        waitShown(again, "已结束  共10票");
+        assertTrue(shows(again, "80%"));
     }
 
     @Test
     public void aFailedVoteAfterASuccessIsAFailure() {
-        Activity votes = NewsTests.openChannel(HomeMainChannel.VOTE);
-        NewsTests.waitShown(votes, "早餐习惯调查");
+        Activity votes = openChannel(HomeMainChannel.VOTE);
+        waitShown(votes, "早餐习惯调查");
         vote(votes, "出行方式调查", "自驾");
-        TestSupport.waitUntil("first vote", () -> "投票成功".equals(NewsTests.toast()));
+        TestSupport.waitUntil("first vote", () -> "投票成功".equals(toast()));
         server.action("user_vote", req -> Reply.text(500, "down"));
         vote(votes, "早餐习惯调查", "在家");
-        TestSupport.waitUntil("second vote", () -> NewsTests.toast() != null);
-        assertEquals("投票失败", NewsTests.toast());
+        TestSupport.waitUntil("second vote", () -> toast() != null);
+        assertEquals("投票失败", toast());
         assertEquals(1, cast().size());
-        assertTrue(NewsTests.shows(votes, "共4票"));
+        assertTrue(shows(votes, "共4票"));
     }
 }
