@@ -44,9 +44,16 @@ public class StandInServer {
         prefixes.put(prefix, route);
     }
 
-    /** Serves {@code /api/appservices.php?action=name} (GET query or POST form). */
+    /**
+     * Serves {@code /api/appservices.php?action=name} (GET query or POST form). Areas may share an action: the route
+     * registered last answers first, and a 404 from it hands the request to the one registered before.
+     */
     public void action(String name, Route route) {
-        actions.put(name, route);
+        Route earlier = actions.get(name);
+        actions.put(name, earlier == null ? route : req -> {
+            Reply r = route.handle(req);
+            return r.status == 404 ? earlier.handle(req) : r;
+        });
     }
 
     public static synchronized StandInServer start() {
