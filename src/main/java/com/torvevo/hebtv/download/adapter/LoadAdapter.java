@@ -202,7 +202,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface{
 	public void removeItem(DownloadInfo dInfo){
 		
 		if(infos != null){
-			for(int i = 0 ; i< infos.size() ;i++){
+			for(int i = infos.size() - 1 ; i >= 0 ;i--){
 				if(infos.get(i).getTaskId() == dInfo.getTaskId()){
 					infos.remove(i);
 				}

@@ -364,7 +364,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 					for(int i=0;i<streams.size();i++){
 						// Every stream whose isdefault is "1" is passed to setPlay. If none is
 						// flagged, nothing starts here.
-						if(streams.get(i).getIsdefault().equals("1")){
+						if("1".equals(streams.get(i).getIsdefault())){
 							setPlay(streams.get(i).getPlayURL());
 						}
 					}
@@ -664,7 +664,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 			if(streams!=null&&streams.size()>0){
 				if(streams.size()>1){
 					for(int i=0;i<streams.size();i++){
-						if(streams.get(i).getIsdefault().equals("1")){
+						if("1".equals(streams.get(i).getIsdefault())){
 							setPlay(streams.get(i).getPlayURL());
 						}
 					}
@@ -1471,13 +1471,13 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 			// Standard definition is the stream flagged "1" and high is any other. With several
 			// matches, the last in the list wins.
 			for(int i=0;i<streams.size();i++){
-				if(streams.get(i).getIsdefault().equals("1")){
+				if("1".equals(streams.get(i).getIsdefault())){
 					playStream = streams.get(i).getPlayURL();
 				}
 			}
 		}else if(id==gqradio.getId()){
 			for(int i=0;i<streams.size();i++){
-				if(!streams.get(i).getIsdefault().equals("1")){
+				if(!"1".equals(streams.get(i).getIsdefault())){
 					playStream = streams.get(i).getPlayURL();
 				}
 			}

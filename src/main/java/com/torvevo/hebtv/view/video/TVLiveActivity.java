@@ -136,6 +136,7 @@ public class TVLiveActivity extends BasePopActivity implements
 
 	@Override
 	protected void findView() {
+		super.findView();
 		player = (PageVideoPlayer) findViewById(R.id.base_detail_player);
 		indicator = (TabPageIndicator) findViewById(R.id.base_detail_indicator);
 		viewPager = (ViewPager) findViewById(R.id.base_detail_viewpager);
@@ -419,7 +420,9 @@ public class TVLiveActivity extends BasePopActivity implements
 	@Override
 	protected void onPause() {
 		// Main playback is checked first, then ads. If both report playing, the ad flags win
-		// because they are set last.
+		// because they are set last. Neither flag survives from an earlier pause.
+		isMainPlaying = false;
+		isADSPlaying = false;
 		if (player.mpHandler.isPlaying()) {			
 			player.mpHandler.pause();
 			isMainPlaying = true;

@@ -121,9 +121,9 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 						{
 							if (!TextUtils.isEmpty(selectContent.getStreamList()
 									.get(0).getDownloadURL())) {
-								// isDownload is true when the download store has no record for
+								// isDownload is true when the download store has a record for
 								// this URL.
-								isDownload = !downDao.isHasInfors(selectContent
+								isDownload = downDao.isHasInfors(selectContent
 										.getStreamList().get(0).getDownloadURL());
 								getPop().showDownLoad(isDownload);
 							}
@@ -133,7 +133,7 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 						}
 				 } else {
 					 if (!TextUtils.isEmpty(selectContent.getDownload_URL())) {
-							isDownload = !downDao
+							isDownload = downDao
 									.isHasInfors(selectContent.getDownload_URL());
 							getPop().showDownLoad(isDownload);
 						} else {
@@ -354,9 +354,8 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 				fragment = new IntroFragment();
 				((IntroFragment) fragment).setC(content);
 			} else if (2 == position) {
-				// detailID and selectContent are read when the fragment is created, not when the
-				// tab is shown later.
-				fragment = new CommentFragment();
+				// The fragment is kept so that each loaded detail reaches it (ListVideoDetailTask).
+				fragment = commentFragment = new CommentFragment();
 				((CommentFragment) fragment).setContentId(detailID);
 				((CommentFragment) fragment).setContent(selectContent);
 			}
@@ -388,6 +387,7 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 	}
 
 	private ZhengDangListAdapter adapter;
+	private CommentFragment commentFragment;
 	private boolean isFirst;
 	private boolean isDownload;
 
@@ -446,6 +446,9 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 		protected void onPostExecute(Object object) {
 			super.onPostExecute(object);
 			if (selectContent != null) {
+				if (commentFragment != null) {
+					commentFragment.setContent(selectContent);
+				}
 				try {
 					// The first detail after a list load goes through initTopPlayer, which sets up
 					// the player without autoplay; every later selection replaces the content and
