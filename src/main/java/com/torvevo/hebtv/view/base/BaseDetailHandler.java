@@ -52,6 +52,13 @@ public abstract class BaseDetailHandler {
 				doDownload();
 			}
 		});
+		// While a video plays, previous/next show as far as the playlist goes.
+		player.setOnPlayingListener(new PageVideoPlayer.OnPlayingListener() {
+			@Override
+			public void onPlaying() {
+				pop.getPlayer().switchLastNextButton();
+			}
+		});
 		player.setOnPageVideoListListener(new PageVideoPlayer.OnPageVideoListListener() {
 			@Override
 			public void onLast() {

@@ -539,6 +539,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	public void initMediaPlayerADS() {
 		mpHandler.getMediaPlayerADS().setOnPreparedListener(this);
 		mpHandler.getMediaPlayerADS().setOnErrorListener(this);
+		// An ad that ends before its countdown does must still move the ad chain on.
+		mpHandler.getMediaPlayerADS().setOnCompletionListener(this);
 	}
 
 	private void playMain(String playURL){
