@@ -48,6 +48,7 @@ public class ReservationActivity extends BasePopActivity implements View.OnClick
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
 			Reservation item = (Reservation) adapter.getItem(position);
+			deleteOneAppoint(item);
 		}
 	};
 	
