@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -16,6 +20,7 @@ import com.torvevo.hebtv.database.HistoryService;
 import com.torvevo.hebtv.standin.Reply;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.video.TVLiveActivity;
+import com.torvevo.hebtv.view.video.fragment.DianBoThreeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +153,25 @@ public class VideoPlayerTest {
         a.findViewById(R.id.page_player_play_pause_button).performClick();
         TestSupport.waitUntil("the pause ad", () -> plays(a.getPlayer().mpHandler.getMediaPlayerADS(), "ad_zt_1.wav"));
         assertFalse(Player.isPlaying(a.getPlayer().mpHandler.getMediaPlayer()));
+    }
+
+    /** A VOD category page (is_son_id 1) lists its programmes; a tile opens the programme's videos. */
+    @Test
+    public void vodCategoryOpensProgrammeVideos() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DianBoThreeFragment page = new DianBoThreeFragment();
+        Bundle args = new Bundle();
+        args.putInt("item_id", 31);
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        GridView grid = host.findViewById(R.id.video_three_gridview);
+        TestSupport.waitUntil("the programmes", () -> shows(grid, "燕赵纪录"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent started = TestSupport.waitForStarted();
+        assertEquals(TVLiveActivity.DIANBO, started.getIntExtra("detailType", 0));
+        TVLiveActivity a = (TVLiveActivity) TestSupport.launch(started);
+        TestSupport.waitUntil("the programme's newest video", () -> title(a).equals("燕赵纪录 长城脚下"));
     }
 
     static boolean shows(View root, String text) {
