@@ -55,7 +55,6 @@ final class NewsRoutes {
             return ok("category_lists", list == null ? new JsonArray() : list);
         });
 
-        StandInServer.Route otherList = s.action("get_content_list");
         s.action("get_content_list", req -> {
             int item = req.intParam("item_id", 0);
             List<JsonObject> items = new ArrayList<>();
@@ -68,19 +67,18 @@ final class NewsRoutes {
                     }
                 }
             }
-            if (items.isEmpty() && otherList != null) {
-                return otherList.handle(req);
+            if (items.isEmpty()) {
+                return Reply.notFound();
             }
             Map<String, Object> out = paged(rows(items, galleries), req, "content_lists");
             out.put("recommend_lists", recommends(items, galleries, req.intParam("recommend_num", 0)));
             return Reply.json(out);
         });
 
-        StandInServer.Route otherDetail = s.action("get_content_detail");
         s.action("get_content_detail", req -> {
             JsonObject c = contents.get(req.intParam("id", 0));
             if (c == null) {
-                return otherDetail != null ? otherDetail.handle(req) : fail("内容不存在");
+                return Reply.notFound();
             }
             int id = c.get("id").getAsInt();
             Map<String, Object> d = row(c, false);
@@ -110,13 +108,19 @@ final class NewsRoutes {
                     "comment_num", comments.getOrDefault(id, List.of()).size(), "pic_content", pics));
         });
 
-        s.action("get_comment_list", req -> Reply.json(
-                paged(comments.getOrDefault(req.intParam("id", 0), List.of()), req, "comment_list")));
+        s.action("get_comment_list", req -> {
+            int id = req.intParam("id", 0);
+            return !(contents.containsKey(id) || galleries.containsKey(id)) ? Reply.notFound()
+                    : Reply.json(paged(comments.getOrDefault(id, List.of()), req, "comment_list"));
+        });
 
         s.action("add_comment", req -> {
             int id = req.intParam("id", 0);
             String text = req.param("comment", "").trim();
-            if (text.isEmpty() || !(contents.containsKey(id) || galleries.containsKey(id))) {
+            if (!(contents.containsKey(id) || galleries.containsKey(id))) {
+                return Reply.notFound();
+            }
+            if (text.isEmpty()) {
                 return fail("评论失败");
             }
             synchronized (comments) {

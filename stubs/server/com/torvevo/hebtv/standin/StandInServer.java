@@ -56,11 +56,6 @@ public class StandInServer {
         });
     }
 
-    /** The route installed so far for an action (null if none), so that an area serving some of its ids can hand the others on. */
-    Route action(String name) {
-        return actions.get(name);
-    }
-
     public static synchronized StandInServer start() {
         StandInServer s = new StandInServer();
         s.path("/api/appservices.php", req -> {
