@@ -16,6 +16,10 @@ public class SAXParserUtils {
 	
 	private final static SAXParserFactory factory = SAXParserFactory
 			.newInstance();
+	static {
+		// The handlers match on localName, which a parser fills in only when namespace-aware.
+		factory.setNamespaceAware(true);
+	}
 
 	public static void parser(DefaultHandler handler, String content)
 			throws SAXException, IOException, ParserConfigurationException {

@@ -212,9 +212,12 @@ public class HouseHomePageActivity extends Activity implements
 					int position, long id) {
 				// Position 0 of this list is the header added in initView, which is not selectable
 				// and has its own click listener, so subtracting 1 maps the row onto
-				// hsm.getListp(). This local shadows the field of the same name, so the load below
-				// receives the picked range.
-				PricerangeModle pricerangeModle = hsm.getListp().get(position - 1);
+				// hsm.getListp(). The pick is copied into the shared field, so refresh, paging and
+				// the area filter keep it.
+				PricerangeModle picked = hsm.getListp().get(position - 1);
+				pricerangeModle.setRangStart(picked.getRangStart());
+				pricerangeModle.setRangEnd(picked.getRangEnd());
+				pricerangeModle.setLastRange(picked.isLastRange());
 				// A range end of 0 marks an open upper bound. For example, start 3000 and end 5000
 				// shows "3000-5000元", while start 3000 and end 0 shows "3000元以上".
 				if (pricerangeModle.getRangEnd() != 0) {
@@ -254,6 +257,7 @@ public class HouseHomePageActivity extends Activity implements
 			public void onClick(View v) {
 				tv_pric = "不限";
 				tv_house_pice.setText(tv_pric);
+				pricerangeModle.resetRange();
 				lv_select_content_price.setVisibility(View.GONE);
 				iv_price_jiaotou.setImageResource(R.drawable.house_shouqi_btn);
 				tv_price = tv_house_pice.getText().toString();
@@ -470,7 +474,10 @@ public class HouseHomePageActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
-		// Stops the image loader held by the list adapter when the screen closes.
+		// Stops the advert rotation, then the image loader held by the list adapter.
+		if (imageTimer != null) {
+			imageTimer.cancel();
+		}
 		if (adapter != null && adapter.loader != null) {
 			adapter.loader.clearCache();
 			adapter.loader.stopThread();
@@ -642,7 +649,6 @@ public class HouseHomePageActivity extends Activity implements
 					case FAILED:
 						Toast.makeText(mComtext, "加载失败!", Toast.LENGTH_SHORT)
 								.show();
-						param.rollBackPage();
 						break;
 					default:
 						break;
