@@ -150,9 +150,11 @@ public class HouseSelectAty extends Activity implements AdapterView.OnItemClickL
 			if (null == keyword || keyword.equals("")) {
 				Toast.makeText(mContext, "请输入关键字", Toast.LENGTH_SHORT).show();
 				adapter.removeHouseList();
+				adapter.notifyDataSetChanged();
 				break;
 			}
-			
+			// A new word starts again from its first page, which replaces the old rows.
+			mparam.setFirstPage();
 			loadHouseList(mparam, keyword);
 			
 			
