@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 
 /**
  * The house web service (utils.WebServiceUtils: the request XML POSTed to hd.housing.example/ws/&lt;method&gt;,
- * invoke2 to /ws2/&lt;method&gt;) and the filter options file housesset.xml, answered from stubs/data/house.json
+ * invoke2 to /ws2/&lt;method&gt;), the filter options file housesset.xml and the project videos' media (/house-media/, a
+ * short WAV tone), answered from stubs/data/house.json
  * with the tags the app's SAX handlers read. Replies are compact XML: the handlers don't clear their text
  * buffer at a start tag, so whitespace between tags would end up in the fields.
  */
@@ -40,10 +41,13 @@ final class HouseRoutes {
                     return Reply.xml(images(house(houses, tag(body, "SID")), tag(body, "TYPE")));
                 case "dynamicList":
                     return Reply.xml(trends(house(houses, tag(body, "CATID")), body));
+                case "dynamicContent":
+                    return Reply.xml(trend(houses, tag(body, "CID")));
                 default:
                     return Reply.notFound();
             }
         });
+        s.prefix("/house-media/", req -> Reply.bytes(wav(req.path.hashCode()), "audio/wav"));
         s.prefix("/ws2/", req -> {
             String body = req.bodyText();
             switch (req.path.substring("/ws2/".length())) {
@@ -168,6 +172,24 @@ final class HouseRoutes {
         return end(sb);
     }
 
+    /** One trend (TrendsInfoAty) as a CONTENT_INFO with its title, time and text. */
+    private static String trend(JsonArray houses, String id) {
+        StringBuilder sb = doc();
+        for (JsonElement h : houses) {
+            JsonObject o = h.getAsJsonObject();
+            for (JsonElement e : o.has("trends") ? o.getAsJsonArray("trends") : new JsonArray()) {
+                JsonObject t = e.getAsJsonObject();
+                if (id.equals(str(t, "id"))) {
+                    sb.append("<CONTENT_INFO>").append(el("CID", id)).append(el("TITLE", str(t, "title")))
+                            .append(el("IMG", str(t, "img"))).append(el("CREATE_TIME", str(t, "time")))
+                            .append(el("CAT_NAME", str(o, "title"))).append(el("FULLTEXT", str(t, "text")))
+                            .append("</CONTENT_INFO>");
+                }
+            }
+        }
+        return end(sb);
+    }
+
     private static String videoList(JsonArray videos, String body) {
         String house = tag(body, "CATETYPEID");
         List<JsonObject> all = new ArrayList<>();
@@ -199,6 +221,20 @@ final class HouseRoutes {
             }
         }
         return end(sb);
+    }
+
+    /** One second of a mono 8 kHz 8-bit sine tone as a WAV file; the pitch follows from seed. */
+    static byte[] wav(int seed) {
+        int n = 8000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(n);
+        double hz = 300 + Math.floorMod(seed, 500);
+        for (int i = 0; i < n; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)));
+        }
+        return b.array();
     }
 
     /** The PAGE-th slice of PRE_PAGE items (page 1 when absent). */

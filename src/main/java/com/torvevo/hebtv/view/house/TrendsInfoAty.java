@@ -2,11 +2,19 @@ package com.torvevo.hebtv.view.house;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.torvevo.hebtv.R;
+import com.torvevo.hebtv.utils.SAXParserUtils;
+import com.torvevo.hebtv.utils.WebServiceUtils;
+import com.torvevo.hebtv.view.house.bean.Content;
+import com.torvevo.hebtv.view.house.xml.ContentHandler;
 
 public class TrendsInfoAty extends Activity {
 
@@ -41,6 +49,55 @@ public class TrendsInfoAty extends Activity {
 	}
 
 	private void initView() {
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				setFontSize();
+			}
+		});
+		new TrendsInfoTask().execute();
+	}
+
+	private static String escape(String text) {
+		return text == null ? "" : TextUtils.htmlEncode(text);
+	}
+
+	/**
+	 * 加载楼盘动态详情（dynamicContent），标题、时间和正文显示在 webView 中
+	 */
+	class TrendsInfoTask extends AsyncTask<Void, Void, Content> {
+		@Override
+		protected Content doInBackground(Void... params) {
+			try {
+				String xml = WebServiceUtils.invoke("dynamicContent",
+						getNewsRequestParameter(Integer.parseInt(id)));
+				ContentHandler handler = new ContentHandler();
+				SAXParserUtils.parser(handler, xml);
+				return handler.getContent();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Content content) {
+			if (webView == null) {
+				return;
+			}
+			if (content == null) {
+				Toast.makeText(mContext, "加载失败!", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			String body = content.getFULLTEXT() == null ? "" : content.getFULLTEXT();
+			String html = "<html><head><meta charset=\"utf-8\"><script>function setTextSize(s)"
+					+ "{document.body.style.fontSize=(14+2*s)+'px';}</script></head><body><h3>"
+					+ escape(content.getTITLE()) + "</h3><p>"
+					+ escape(content.getCREATE_TIME()) + "</p>"
+					+ body.replace("\n", "<br/>") + "</body></html>";
+			webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+		}
 	}
 
 	/**
