@@ -44,6 +44,8 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 	private double lng = 0.0;
 
 	MapHouseInfoModle infohouse;
+	/** One entry per marker, in the order of the overlay's items. */
+	private List<MapHouseInfoModle> infohouses = new ArrayList<MapHouseInfoModle>();
 	public ArrayList<OverlayItem> Items;
 	private ImageButton btn_zoom_add, btn_zoom_small;
 	private ImageButton btn_mylocation;
@@ -402,6 +404,7 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 		infohouse.setLoy(weidu);
 		infohouse.setSid(sid);
 		infohouse.setAddress(tv_address);
+		infohouses.add(infohouse);
 
 		Items.add(overlayitem);
 
@@ -452,6 +455,7 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 			infohouse.setLoy(house.getLongitude());
 			infohouse.setSid(house.getId());
 			infohouse.setAddress(house.getAddress());
+			infohouses.add(infohouse);
 
 			Items.add(overlayitem);
 		}
@@ -473,6 +477,8 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 		protected boolean onTap(int index) {
 
 			OverlayItem item = getItem(index);
+			// The tapped marker's own project, which the go button below also routes to.
+			infohouse = infohouses.get(index);
 			String name = item.getTitle();
 			load_name = name;
 
