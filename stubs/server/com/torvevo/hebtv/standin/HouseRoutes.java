@@ -128,20 +128,25 @@ final class HouseRoutes {
 
     private static String info(JsonObject h) {
         StringBuilder sb = doc();
-        if (h != null) {
-            JsonObject i = h.has("info") ? h.getAsJsonObject("info") : new JsonObject();
-            sb.append("<INFO>").append(el("CAT_NAME", str(h, "title"))).append(el("PRICE", str(h, "price")))
-                    .append(el("TYPE", str(h, "state"))).append(el("TELEPHONE", str(h, "tel")))
-                    .append(el("ADDRESS", str(h, "address"))).append(el("OPENING", str(i, "opening")))
+        if (h == null) {
+            return end(sb);
+        }
+        sb.append("<INFO>").append(el("CAT_NAME", str(h, "title"))).append(el("PRICE", str(h, "price")))
+                .append(el("TYPE", str(h, "state"))).append(el("TELEPHONE", str(h, "tel")))
+                .append(el("ADDRESS", str(h, "address")));
+        // A project whose details are not yet published has no detail tags at all.
+        if (h.has("info")) {
+            JsonObject i = h.getAsJsonObject("info");
+            sb.append(el("OPENING", str(i, "opening")))
                     .append(el("PAYROOM", str(i, "payroom"))).append(el("DEVELOPERS", str(i, "developers")))
                     .append(el("INVESTOR", str(i, "investor"))).append(el("PROPERTY", str(i, "property")))
                     .append(el("PROPERTY_TYPE", str(i, "propertyType"))).append(el("BUILDING_TYPE", str(i, "buildingType")))
                     .append(el("DECORATE_TYPE", str(i, "decorateType"))).append(el("COVER", str(i, "cover")))
                     .append(el("BUILDING", str(i, "building"))).append(el("FAMILYS", str(i, "familys")))
                     .append(el("STALL", str(i, "stall"))).append(el("VOLUME", str(i, "volume")))
-                    .append(el("VII", str(i, "vii"))).append(el("TRAFFIC", str(i, "traffic"))).append("</INFO>");
+                    .append(el("VII", str(i, "vii"))).append(el("TRAFFIC", str(i, "traffic")));
         }
-        return end(sb);
+        return end(sb.append("</INFO>"));
     }
 
     /** TYPE 1: the project's pictures, 2: its sample rooms (an IMAGE with URL and INTRO each). */

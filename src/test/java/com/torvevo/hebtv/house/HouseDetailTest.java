@@ -60,9 +60,13 @@ public class HouseDetailTest {
     @Before
     public void setUp() {
         StandInServer.start();
+        open(house());
+    }
+
+    private void open(House h) {
         // as DetailHandler.openDetailActivity(8, ...) starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class)
-                .putExtra("house", house()).putExtra("title", "暨阳湖畔花园").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .putExtra("house", h).putExtra("title", h.getTitle()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         detail = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get();
         pager = detail.findViewById(R.id.pager);
     }
@@ -154,5 +158,17 @@ public class HouseDetailTest {
         assertEquals("101", map.getStringExtra("id"));
         assertEquals(31.8702, map.getDoubleExtra("latitude", 0), 1e-9);
         assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void detailsShowWhenTheTypeCodesAreMissing() {
+        House h = house();
+        h.setId("102"); // its details are not published: no type codes in the reply
+        open(h);
+        View info = tab(1);
+        TestSupport.waitUntil("details", () -> text(info, R.id.tv_info_tel).length() > 0);
+        TestSupport.run(200);
+        assertEquals("0512-58100102", text(info, R.id.tv_info_tel));
+        assertEquals("", text(info, R.id.tv_info_wuye_type));
     }
 }

@@ -125,9 +125,10 @@ public class HouseInfoTask extends AsyncTask<Void, Void, TaskResult>{
 		tv_info_touzishang.setText(infoList2.get(0).getInvestor());
 		tv_info_wuyegongsi.setText(infoList2.get(0).getProperty());
 		
-		// Property type codes "1" to "7" are compared as strings. An unknown code sets an empty
-		// label, which differs from the state field above.
+		// Property type codes "1" to "7" are compared as strings. An unknown or absent code sets an
+		// empty label, which differs from the state field above.
 		String property = infoList2.get(0).getProperty_type();	String tv_property = "";
+		if (property == null) property = ""; // tag absent: no label
 		if (property.equals("1")) tv_property = "不限";
 		else if (property.equals("2")) tv_property = "商品房";
 		else if (property.equals("3")) tv_property = "经济适用房";
@@ -140,6 +141,7 @@ public class HouseInfoTask extends AsyncTask<Void, Void, TaskResult>{
 		
 		// Building type codes "1" to "4" map to labels. Any other value shows an empty string.
 		String building = infoList2.get(0).getBuilding_type();	String tv_building = "";
+		if (building == null) building = ""; // tag absent: no label
 		if (building.equals("1")) tv_building = "不限";
 		else if (building.equals("2")) tv_building = "多层";
 		else if (building.equals("3")) tv_building = "高层";
@@ -150,6 +152,7 @@ public class HouseInfoTask extends AsyncTask<Void, Void, TaskResult>{
 		tv_info_jianzhu_type.setText(tv_building);
 		// Decoration codes "1" to "4" follow the same rule: an unknown code shows an empty label.
 		String zhuangxiu = infoList2.get(0).getDecorate_type(); String tv_zhuangxiu = "";
+		if (zhuangxiu == null) zhuangxiu = ""; // tag absent: no label
 		if (zhuangxiu.equals("1")) tv_zhuangxiu = "不限";
 		else if (zhuangxiu.equals("2")) tv_zhuangxiu = "毛坯";
 		else if (zhuangxiu.equals("3")) tv_zhuangxiu = "精装修";
