@@ -100,8 +100,8 @@ public class HouseHomePageActivity extends Activity implements
 	private String tv_pric = "";
 	private HouseSelectListPriceRangeAdapter pricerangeAdapter;
 	/**
-	 * Shared range used by refresh, paging and the header "不限" choice. The price label reset
-	 * clears it.
+	 * The picked price range, used by every load (a pick, an area, refresh and paging). The header
+	 * "不限" choice and the price label reset clear it.
 	 */
 	private PricerangeModle pricerangeModle = new PricerangeModle();
 	// 后期选择 查询房源
