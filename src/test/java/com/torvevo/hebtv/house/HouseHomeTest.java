@@ -41,6 +41,10 @@ public class HouseHomeTest {
         home = Robolectric.buildActivity(HouseHomePageActivity.class).setup().get();
         list = home.findViewById(R.id.lv_house_select);
         TestSupport.waitUntil("first page", () -> titles().size() == 10);
+        // the filter options load beside the list
+        TestSupport.waitUntil("filter options", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("MyAsyncTask")));
+        TestSupport.run(200);
     }
 
     private List<String> titles() {

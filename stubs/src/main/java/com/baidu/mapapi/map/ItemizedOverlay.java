@@ -62,7 +62,8 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 		for (int i = items.size() - 1; i >= 0; i--) {
 			OverlayItem item = items.get(i);
 			if (item.getPoint() != null && bounds(item, mapView).contains((int) x, (int) y)) {
-				return onTap(i);
+				onTap(i);
+				return true;
 			}
 		}
 		return false;
