@@ -30,6 +30,9 @@ public class StandInServer {
         Reply handle(Req req) throws Exception;
     }
 
+    /** The member area's state (users, their coins and prizes), for the routes of areas that award coins or prizes. */
+    public UserRoutes users;
+
     private final Map<String, Route> paths = new LinkedHashMap<>();
     private final Map<String, Route> actions = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();

@@ -1392,7 +1392,7 @@ public class JsonParser {
 				int group = userinfoObj.getInt("group");
 				user.setUserId(uid);
 				user.setUsername(username);
-				user.setPhone(uimg);
+				user.setPhone(userinfoObj.getString("phone_num"));
 				user.setPhotoUrl(uimg);
 				user.setUsernikename(nickname);
 				user.setLevel(level);
@@ -2093,6 +2093,8 @@ public class JsonParser {
 								.getString("prizeTime") : "";
 						String myprize_state = jo.has("exchange") ? jo
 								.getString("exchange") : "";
+						String prize_img = jo.has("prizeImg") ? jo
+								.getString("prizeImg") : "";
 
 						Content content = new Content();
 						content.setMyprize_grade(myprize_grade);
@@ -2100,6 +2102,7 @@ public class JsonParser {
 						content.setActivity_name(activity_name);
 						content.setActivity_time(activity_time);
 						content.setMyprize_state(myprize_state);
+						content.setPrize_img(prize_img);
 						mPrizeList.add(content);
 					}
 

@@ -128,11 +128,12 @@ public class UserApi {
 		return send(params);
 	}
 
-	/** 绑定/修改手机号 */
-	public static String getphonenumber(int userId, String phone) {
+	/** 绑定/修改手机号（带短信验证码） */
+	public static String getphonenumber(int userId, String phone, String code) {
 		Parameters params = action("change_phone");
 		params.add("uid", userId);
 		params.add("phone", phone);
+		params.add("code", code);
 		return send(params);
 	}
 

@@ -9,6 +9,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.torvevo.hebtv.bean.SharedUser;
 import com.torvevo.hebtv.database.SQLiteOpenHelper;
 import com.torvevo.hebtv.utils.ImageLoaderInterface;
 
@@ -35,6 +36,8 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		databaseHelper = new SQLiteOpenHelper(this);
+		// the stored login lasts across restarts
+		new SharedUser(this).readUserInfo();
 		initImageLoader(ImageLoaderInterface.imageLoader);
 		// Stand-in SDK code hands its pictures to UIL's own singleton.
 		initImageLoader(ImageLoader.getInstance());

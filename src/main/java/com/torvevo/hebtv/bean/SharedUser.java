@@ -28,6 +28,7 @@ public class SharedUser {
 	public static final String key_useridentity = "useridentity";
 	public static final String key_is_third_party_user = "is_third_party_user";
 	public static final String key_coins = "coins";
+	public static final String key_state = "currentstate";
 
 	public static final String KEY_IS_PUSH = "ispush";
 
@@ -55,6 +56,7 @@ public class SharedUser {
 		editor.putString(key_coins, userInfo.getGoldcoins());
 		editor.putBoolean(KEY_IS_PUSH, userInfo.isPushFlag());
 		editor.putBoolean(key_is_third_party_user, userInfo.isThirdPartyUser());
+		editor.putInt(key_state, userInfo.getCurrentState());
 		editor.commit();
 	}
 
@@ -79,6 +81,7 @@ public class SharedUser {
 				user.setGoldcoins(shared.getString(key_coins, null));
 				user.setPushFlag(shared.getBoolean(KEY_IS_PUSH, false));
 				user.setThirdPartyUser(shared.getBoolean(key_is_third_party_user, false));
+				user.setCurrentState(shared.getInt(key_state, User.NOT_LOGIN));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,8 +111,6 @@ public class SharedUser {
 	 * 写入信息
 	 */
 	public void writeInfo(User userInfo) {
-		editor.clear();
-		editor.commit();
 		editor.putBoolean(KEY_IS_PUSH, userInfo.isPushFlag());
 		editor.commit();
 	}

@@ -79,7 +79,11 @@ public class ContentCollectFragment extends BaseFragment {
         ptfListView = (MyListView) view.findViewById(R.id.lv_base_listview);
         progress = (RelativeLayout) view.findViewById(R.id.loading_layout);
 
-        // setBtnEdit must be called before the view is created, otherwise btnEdit is null here.
+        // setBtnEdit is not called again for a page restored after the activity was recreated:
+        // it then takes the activity's edit button itself.
+        if (btnEdit == null) {
+            btnEdit = (Button) getActivity().findViewById(R.id.btn_edit);
+        }
         btnEdit.setVisibility(View.GONE);
         mListAdapter = new CollectContentAdapter(context);
         ptfListView.setAdapter(mListAdapter);

@@ -177,24 +177,20 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// Each share path calls finish() as soon as its share call returns, so results arrive only
+		// The screen stays open while a share or an authorisation runs: their results arrive
 		// through the asynchronous listeners as toasts. If a share method throws, the exception is
-		// printed and finish() is skipped, leaving this screen open.
+		// printed.
 		try {
 			if (v == back) {
 				finish();
 			} else if (v == sinaWeibo) {
 				onShareToSinaWeibo();
-				finish();
 			} else if (v == tencentWeibo) {
 				onShareToTencentWeibo();
-				finish();
 			} else if (v == weixinPengYou) {
 				onShareToWeiXin();
-				finish();
 			} else if (v == weixinPengYouQuan) {
 				onShareToPengyouquan();
-				finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -65,6 +66,7 @@ public class MySettingActivity extends BaseActivity implements
 	private String size;
 	private File filepath;
 	private Handler handler2;
+	private long checkStart;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,8 +204,8 @@ public class MySettingActivity extends BaseActivity implements
 				public void onUpdateReturned(final int updateStatus,
 						final UpdateResponse updateInfo) {
 
-					// The handler captures updateStatus and updateInfo. Each check replaces it, so
-					// the delayed message below reaches the one from the latest callback.
+					// The handler captures updateStatus and updateInfo. Its message is delivered once
+					// the checking dialog has been up for two seconds, or at once for a later answer.
 					handler2 = new Handler() {
 
 						@Override
@@ -233,21 +235,12 @@ public class MySettingActivity extends BaseActivity implements
 							}
 						};
 					};
+					handler2.sendEmptyMessageAtTime(0, checkStart + 2000);
 				}
 			});
+			checkStart = SystemClock.uptimeMillis();
 			UmengUpdateAgent.update(this);
 			ETDialog.showDialog(mContext, "正在检查更新…");
-			// The status is shown only once this two-second delay has passed, via handler2.
-			new Thread() {
-				public void run() {
-					try {
-						Thread.sleep(2000);
-						handler2.sendEmptyMessage(0);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				};
-			}.start();
 
 		} else if (v == aboutUsBtn) {
 

@@ -248,7 +248,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 
 			Result r = user.getResult();
 			String resultCode = r.getStatus();
-			Message msg = handler.obtainMessage();
+			Message msg = handler.obtainMessage(REQUEST_AUTH_CODE_RESULT);
 			msg.obj = resultCode;
 			msg.sendToTarget();
 		} catch (Exception e) {
@@ -279,7 +279,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 			User user = null;
 			try {
 				Log.d("available_phone", available_phone);
-				String json = UserApi.getphonenumber(userId, available_phone);
+				String json = UserApi.getphonenumber(userId, available_phone, checkCode);
 
 				user = JsonParser.getUpdatePassword(json);
 

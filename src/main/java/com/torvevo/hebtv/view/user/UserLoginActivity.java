@@ -207,7 +207,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				unameEdit.setError("用户名不能为空");
 			} else if (TextUtils.isEmpty(pwd)) {
 				showToast("请输入密码");
-				pwdEdit.setError("密码不能为空");
+				loginConfirmPassworld.setError("密码不能为空");
 			} else {
 				new LoginTask(name, pwd).execute();
 			}
@@ -484,7 +484,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				if(gender.equals("m")){
 					gender = "1";
 				}else if(gender.equals("f")){
-					gender = "0";
+					gender = "2";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -753,10 +753,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected Object doInBackground() {
 			String gender = null;
-			if (qqGender.equals("男")) {
+			if ("男".equals(qqGender)) {
 				gender = "1";
-			} else if (qqGender.equals("女")) {
-				gender = "0";
+			} else if ("女".equals(qqGender)) {
+				gender = "2";
 			}
 			return UserApi.qqlogin(qqOpenId, qqNickname, qqImgUrl, gender, qqType);
 		}
@@ -791,10 +791,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		protected Object doInBackground() {
 			String gender = null;
 			int qqType = 2;
-			if (qqGender.equals("男")) {
+			if ("男".equals(qqGender)) {
 				gender="1";
-			} else if (qqGender.equals("女")) {
-				gender="0";
+			} else if ("女".equals(qqGender)) {
+				gender="2";
 			}
 			return UserApi.qqlogin(qqOpenId, qqNickname, qqImgUrl, gender, qqType);
 		}
@@ -832,6 +832,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 						user.setQQNickname(qqNickname);
 						user.setQQToken(qqAccessToken);
 						user.setQQExpiresIn(qqExpiresIn);
+						user.setQqPhotoUrl(qqImgUrl);
+						user.setQqGender(qqGender);
 						UserKeeper k = new UserKeeper(UserLoginActivity.this);
 						k.writeUser(user);
 						initBindState();

@@ -89,9 +89,10 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 		
 		//注册广播
 		IntentFilter intentFilter = new IntentFilter();
-		// This action must match exactly what senders broadcast. onReceive checks the same string
-		// again.
+		// These actions must match exactly what senders broadcast (the login screen sends
+		// ACTION_LOGIN_SUCCESS). onReceive checks the same strings again.
 		intentFilter.addAction("cn.abel.action.broadcast"); 
+		intentFilter.addAction(ACTION_LOGIN_SUCCESS);
 		mContext.registerReceiver(myBroadcastReciver, intentFilter);
 		user = User.getInstance();
 		sharedUser=new SharedUser(getActivity());
@@ -259,7 +260,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 	class MyBroadcastReciver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
-			if(intent.getAction().equals("cn.abel.action.broadcast")){  
+			if(intent.getAction().equals("cn.abel.action.broadcast") || intent.getAction().equals(ACTION_LOGIN_SUCCESS)){  
 				GetUserInfo userInfo=new GetUserInfo(user.getUserId(),getActivity());
 				userInfo.execute();
 				initUserInfo();
