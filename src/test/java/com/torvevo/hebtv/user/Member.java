@@ -64,8 +64,8 @@ final class Member {
 
     /** Hands the result of a finished screen back to the one that started it for a result. */
     static void returnResult(Activity caller, Activity finished) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     static void type(Activity a, int id, String text) {

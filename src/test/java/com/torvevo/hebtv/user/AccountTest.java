@@ -1,0 +1,170 @@
+package com.torvevo.hebtv.user;
+
+import static com.torvevo.hebtv.user.Member.click;
+import static com.torvevo.hebtv.user.Member.text;
+import static com.torvevo.hebtv.user.Member.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.torvevo.hebtv.R;
+import com.torvevo.hebtv.TestSupport;
+import com.torvevo.hebtv.api.JsonParser;
+import com.torvevo.hebtv.api.UserApi;
+import com.torvevo.hebtv.bean.SharedUser;
+import com.torvevo.hebtv.bean.User;
+import com.torvevo.hebtv.standin.StandInServer;
+import com.torvevo.hebtv.view.main.MainActivity;
+import com.torvevo.hebtv.view.user.AccountActivity;
+import com.torvevo.hebtv.view.user.EmailNameActivity;
+import com.torvevo.hebtv.view.user.FamilyNameActivity;
+import com.torvevo.hebtv.view.user.FindPassworldActivity;
+import com.torvevo.hebtv.view.user.NiChengActivity;
+import com.torvevo.hebtv.view.user.PhoneUpdateActivity;
+import com.torvevo.hebtv.view.user.QQNameActivity;
+import com.torvevo.hebtv.view.user.UpdatePassworldActivity;
+import com.torvevo.hebtv.view.user.UpdateSexActivity;
+import com.torvevo.hebtv.view.user.UserMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The account hub (from the member centre), its edit screens, binding a phone, log-out, and the forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Member.freshProcessUser();
+        MemberCentreTest.logInElsewhere("hebtv", "123456");
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static User onServer() {
+        return JsonParser.getuserinfo(UserApi.getLastestInfo(101));
+    }
+
+    private static void save(Activity edit) {
+        click(edit, R.id.save_icon_id);
+        TestSupport.waitUntil("saved", edit::isFinishing);
+    }
+
+    @Test
+    public void theHubOpensEachEditScreenAndLogOutReturnsToTheCentre() {
+        MainActivity main = Member.main();
+        UserMainFragment me = Member.meTab(main);
+        me.getView().findViewById(R.id.messageManager).performClick();
+        AccountActivity account = Member.next(AccountActivity.class);
+        assertEquals("冀事儿观众", text(account, R.id.account_nick_text));
+        assertEquals("男", text(account, R.id.account_sex_text));
+        assertEquals("13800000001", text(account, R.id.account_phone_text));
+        Object[][] rows = {{R.id.account_nick, NiChengActivity.class}, {R.id.account_name, FamilyNameActivity.class},
+                {R.id.account_sex, UpdateSexActivity.class}, {R.id.account_email, EmailNameActivity.class},
+                {R.id.account_qq, QQNameActivity.class}, {R.id.account_phone, PhoneUpdateActivity.class},
+                {R.id.account_password, UpdatePassworldActivity.class}};
+        for (Object[] row : rows) {
+            click(account, (Integer) row[0]);
+            assertEquals(((Class<?>) row[1]).getName(), TestSupport.waitForStarted().getComponent().getClassName());
+        }
+
+        click(account, R.id.account_logout);
+        Member.confirm();
+        assertTrue(account.isFinishing());
+        assertFalse(User.getInstance().isLogined());
+        assertFalse(new SharedUser(account).isExistUserInfo());
+        Member.returnResult(main, account);
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.unlogin).getVisibility());
+        assertEquals(View.GONE, me.getView().findViewById(R.id.logined).getVisibility());
+    }
+
+    @Test
+    public void nicknameIsCheckedThenSaved() {
+        NiChengActivity nick = open(NiChengActivity.class);
+        assertEquals("冀事儿观众", text(nick, R.id.nicheng_input));
+        type(nick, R.id.nicheng_input, "小明");
+        click(nick, R.id.check_btn);
+        Member.waitToast("此昵称不可用");
+        type(nick, R.id.nicheng_input, "老观众");
+        click(nick, R.id.check_btn);
+        Member.waitToast("昵称可用");
+        save(nick);
+        assertEquals("老观众", User.getInstance().getUsernikename());
+        assertEquals("老观众", onServer().getUsernikename());
+    }
+
+    @Test
+    public void realNameEmailQqGenderAndPasswordAreSaved() {
+        FamilyNameActivity name = open(FamilyNameActivity.class);
+        type(name, R.id.nicheng_input, "李四");
+        save(name);
+        EmailNameActivity email = open(EmailNameActivity.class);
+        type(email, R.id.nicheng_input, "lisi@tvstation.example");
+        save(email);
+        QQNameActivity qq = open(QQNameActivity.class);
+        type(qq, R.id.nicheng_input, "20002");
+        save(qq);
+        UpdateSexActivity sex = open(UpdateSexActivity.class);
+        assertEquals(View.VISIBLE, sex.findViewById(R.id.maleImg).getVisibility());
+        click(sex, R.id.femaleId);
+        save(sex);
+        User saved = onServer();
+        assertEquals("李四", saved.getName());
+        assertEquals("lisi@tvstation.example", saved.getEmail());
+        assertEquals("20002", saved.getQq());
+        assertEquals("2", saved.getGender());
+        assertEquals(View.VISIBLE, open(UpdateSexActivity.class).findViewById(R.id.femaleImg).getVisibility());
+
+        UpdatePassworldActivity pwd = open(UpdatePassworldActivity.class);
+        assertEquals("hebtv", text(pwd, R.id.zhanghaoText));
+        type(pwd, R.id.oldpassworld, "wrong");
+        type(pwd, R.id.newpassworld, "654321");
+        type(pwd, R.id.confimpassword, "654321");
+        click(pwd, R.id.save_icon_id);
+        Member.waitToast("密码修改失败");
+        type(pwd, R.id.oldpassworld, "123456");
+        save(pwd);
+        assertEquals("000", JsonParser.register(UserApi.login("hebtv", "654321")).getStatus());
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheSmsCodeSentToIt() {
+        PhoneUpdateActivity phone = open(PhoneUpdateActivity.class);
+        type(phone, R.id.photo_number_text, "13800000002");
+        click(phone, R.id.codeBtn);
+        Member.waitToast("验证码发送成功,请注意查收短信！");
+        assertFalse(phone.findViewById(R.id.codeBtn).isEnabled());
+        String code = server.users.smsCode("13800000002");
+        type(phone, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
+        click(phone, R.id.save_icon_id);
+        Member.waitToast("验证码错误");
+        assertEquals("13800000001", onServer().getPhone());
+
+        type(phone, R.id.yanzhengma, code);
+        save(phone);
+        assertEquals("13800000002", User.getInstance().getPhone());
+        assertEquals("13800000002", onServer().getPhone());
+    }
+
+    @Test
+    public void aForgottenPasswordDialsTheServiceLine() {
+        FindPassworldActivity find = open(FindPassworldActivity.class);
+        click(find, R.id.call_phonenumber);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13000000000", dial.getDataString());
+    }
+}
