@@ -34,7 +34,7 @@ public interface ImageLoaderInterface {
 	/** UIL's loader with the size of its disk cache (shown and cleared in the settings). */
 	class AppImageLoader extends com.nostra13.universalimageloader.core.ImageLoader {
 
-		/** Bytes held in the disk cache directory; 0 before init. */
+		/** Bytes of the pictures held in the disk cache directory (not the cache's journal); 0 before init. */
 		public long getDiscCacheLength() {
 			DiskCache cache = isInited() ? getDiskCache() : null;
 			return cache == null ? 0 : length(cache.getDirectory());
@@ -45,7 +45,7 @@ public interface ImageLoaderInterface {
 				return 0;
 			}
 			if (f.isFile()) {
-				return f.length();
+				return f.getName().startsWith("journal") ? 0 : f.length();
 			}
 			long sum = 0;
 			File[] files = f.listFiles();
