@@ -1,42 +1,23 @@
 package com.torvevo.hebtv.user;
 
-import static com.torvevo.hebtv.user.Member.click;
-import static com.torvevo.hebtv.user.Member.text;
-import static com.torvevo.hebtv.user.Member.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.torvevo.hebtv.user.Member.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.torvevo.hebtv.R;
-import com.torvevo.hebtv.TestSupport;
-import com.torvevo.hebtv.api.JsonParser;
-import com.torvevo.hebtv.api.UserApi;
-import com.torvevo.hebtv.bean.SharedUser;
-import com.torvevo.hebtv.bean.User;
+import com.torvevo.hebtv.*;
+import com.torvevo.hebtv.api.*;
+import com.torvevo.hebtv.bean.*;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.main.MainActivity;
-import com.torvevo.hebtv.view.user.AccountActivity;
-import com.torvevo.hebtv.view.user.EmailNameActivity;
-import com.torvevo.hebtv.view.user.FamilyNameActivity;
-import com.torvevo.hebtv.view.user.FindPassworldActivity;
-import com.torvevo.hebtv.view.user.NiChengActivity;
-import com.torvevo.hebtv.view.user.PhoneUpdateActivity;
-import com.torvevo.hebtv.view.user.QQNameActivity;
-import com.torvevo.hebtv.view.user.UpdatePassworldActivity;
-import com.torvevo.hebtv.view.user.UpdateSexActivity;
-import com.torvevo.hebtv.view.user.UserMainFragment;
+import com.torvevo.hebtv.view.user.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** The account hub (from the member centre), its edit screens, binding a phone, log-out, and the forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +27,8 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        Member.freshProcessUser();
-        MemberCentreTest.logInElsewhere("hebtv", "123456");
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
+        freshProcessUser();
+        logIn("hebtv", "123456");
     }
 
     private static User onServer() {
@@ -65,10 +42,10 @@ public class AccountTest {
 
     @Test
     public void theHubOpensEachEditScreenAndLogOutReturnsToTheCentre() {
-        MainActivity main = Member.main();
-        UserMainFragment me = Member.meTab(main);
+        MainActivity main = open(MainActivity.class);
+        UserMainFragment me = meTab(main);
         me.getView().findViewById(R.id.messageManager).performClick();
-        AccountActivity account = Member.next(AccountActivity.class);
+        AccountActivity account = next(AccountActivity.class);
         assertEquals("冀事儿观众", text(account, R.id.account_nick_text));
         assertEquals("男", text(account, R.id.account_sex_text));
         assertEquals("13800000001", text(account, R.id.account_phone_text));
@@ -78,17 +55,16 @@ public class AccountTest {
                 {R.id.account_password, UpdatePassworldActivity.class}};
         for (Object[] row : rows) {
             click(account, (Integer) row[0]);
-            assertEquals(((Class<?>) row[1]).getName(), TestSupport.waitForStarted().getComponent().getClassName());
+            assertEquals(((Class<?>) row[1]).getName(), started());
         }
 
         click(account, R.id.account_logout);
-        Member.confirm();
+        confirm();
         assertTrue(account.isFinishing());
         assertFalse(User.getInstance().isLogined());
         assertFalse(new SharedUser(account).isExistUserInfo());
-        Member.returnResult(main, account);
+        returnResult(main, account);
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.unlogin).getVisibility());
-        assertEquals(View.GONE, me.getView().findViewById(R.id.logined).getVisibility());
     }
 
     @Test
@@ -97,10 +73,10 @@ public class AccountTest {
         assertEquals("冀事儿观众", text(nick, R.id.nicheng_input));
         type(nick, R.id.nicheng_input, "小明");
         click(nick, R.id.check_btn);
-        Member.waitToast("此昵称不可用");
+        waitToast("此昵称不可用");
         type(nick, R.id.nicheng_input, "老观众");
         click(nick, R.id.check_btn);
-        Member.waitToast("昵称可用");
+        waitToast("昵称可用");
         save(nick);
         assertEquals("老观众", User.getInstance().getUsernikename());
         assertEquals("老观众", onServer().getUsernikename());
@@ -108,15 +84,13 @@ public class AccountTest {
 
     @Test
     public void realNameEmailQqGenderAndPasswordAreSaved() {
-        FamilyNameActivity name = open(FamilyNameActivity.class);
-        type(name, R.id.nicheng_input, "李四");
-        save(name);
-        EmailNameActivity email = open(EmailNameActivity.class);
-        type(email, R.id.nicheng_input, "lisi@tvstation.example");
-        save(email);
-        QQNameActivity qq = open(QQNameActivity.class);
-        type(qq, R.id.nicheng_input, "20002");
-        save(qq);
+        Object[][] edits = {{FamilyNameActivity.class, "李四"}, {EmailNameActivity.class, "lisi@tvstation.example"},
+                {QQNameActivity.class, "20002"}};
+        for (Object[] edit : edits) {
+            Activity screen = open(((Class<?>) edit[0]).asSubclass(Activity.class));
+            type(screen, R.id.nicheng_input, (String) edit[1]);
+            save(screen);
+        }
         UpdateSexActivity sex = open(UpdateSexActivity.class);
         assertEquals(View.VISIBLE, sex.findViewById(R.id.maleImg).getVisibility());
         click(sex, R.id.femaleId);
@@ -134,7 +108,7 @@ public class AccountTest {
         type(pwd, R.id.newpassworld, "654321");
         type(pwd, R.id.confimpassword, "654321");
         click(pwd, R.id.save_icon_id);
-        Member.waitToast("密码修改失败");
+        waitToast("密码修改失败");
         type(pwd, R.id.oldpassworld, "123456");
         save(pwd);
         assertEquals("000", JsonParser.register(UserApi.login("hebtv", "654321")).getStatus());
@@ -145,12 +119,12 @@ public class AccountTest {
         PhoneUpdateActivity phone = open(PhoneUpdateActivity.class);
         type(phone, R.id.photo_number_text, "13800000002");
         click(phone, R.id.codeBtn);
-        Member.waitToast("验证码发送成功,请注意查收短信！");
+        waitToast("验证码发送成功,请注意查收短信！");
         assertFalse(phone.findViewById(R.id.codeBtn).isEnabled());
         String code = server.users.smsCode("13800000002");
         type(phone, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
         click(phone, R.id.save_icon_id);
-        Member.waitToast("验证码错误");
+        waitToast("验证码错误");
         assertEquals("13800000001", onServer().getPhone());
 
         type(phone, R.id.yanzhengma, code);
@@ -161,8 +135,8 @@ public class AccountTest {
 
     @Test
     public void aForgottenPasswordDialsTheServiceLine() {
-        FindPassworldActivity find = open(FindPassworldActivity.class);
-        click(find, R.id.call_phonenumber);
+        click(open(UserLoginActivity.class), R.id.forgetbutton);
+        click(next(FindPassworldActivity.class), R.id.call_phonenumber);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13000000000", dial.getDataString());

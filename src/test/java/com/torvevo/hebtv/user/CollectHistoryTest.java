@@ -4,29 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.*;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.torvevo.hebtv.R;
-import com.torvevo.hebtv.TestSupport;
+import com.torvevo.hebtv.*;
 import com.torvevo.hebtv.bean.Content;
-import com.torvevo.hebtv.database.ContentService;
-import com.torvevo.hebtv.database.HistoryService;
+import com.torvevo.hebtv.database.*;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.histroy.HistoryActivity;
 import com.torvevo.hebtv.view.mycollect.MyCollectActivity;
 import com.torvevo.hebtv.view.news.NewsDetailActivity;
 import com.torvevo.hebtv.view.video.TVLiveActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,23 +60,17 @@ public class CollectHistoryTest {
         TestSupport.run(100);
     }
 
-    private static String opened() {
-        Intent i = TestSupport.waitForStarted();
-        return i.getComponent().getClassName();
-    }
-
     @Test
     public void favouritesAreListedOpenedDeletedAndSurviveARecreatedScreen() throws Exception {
         ContentService favourites = new ContentService(RuntimeEnvironment.getApplication());
-        // what a news page stores when the user taps its favourite button
-        favourites.insert(content(11, "河北新闻联播", 1, 0));
-        favourites.insert(content(12, "今日资讯", 1, 0));
-        favourites.insert(content(13, "民生大接触", 1, 0));
+        for (int id = 11; id <= 13; id++) {
+            favourites.insert(content(id, "新闻" + id, 1, 0)); // as a news page's favourite button does
+        }
 
         ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class).setup();
         ListView news = tab(controller.get(), 0, 3);
         news.performItemClick(null, 0, 0);
-        assertEquals(NewsDetailActivity.class.getName(), opened());
+        assertEquals(NewsDetailActivity.class.getName(), Member.started());
 
         longPress(news, 0, 0);
         assertEquals(2, news.getAdapter().getCount());
@@ -100,9 +87,8 @@ public class CollectHistoryTest {
     @Test
     public void historyListsWhatWasWatchedPerTab() throws Exception {
         HistoryService history = new HistoryService(RuntimeEnvironment.getApplication());
-        // what the player stores when a content starts playing
         history.insert(content(21, "河北新闻联播", 1, 0));
-        history.insert(content(31, "家政女皇", 13, 2));
+        history.insert(content(31, "家政女皇", 13, 2)); // as the player does when a content plays
 
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView news = tab(screen, 0, 1);
@@ -112,6 +98,6 @@ public class CollectHistoryTest {
 
         ListView video = tab(screen, 1, 1);
         video.performItemClick(null, 0, 0);
-        assertEquals(TVLiveActivity.class.getName(), opened());
+        assertEquals(TVLiveActivity.class.getName(), Member.started());
     }
 }

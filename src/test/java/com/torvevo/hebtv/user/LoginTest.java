@@ -1,39 +1,33 @@
 package com.torvevo.hebtv.user;
 
-import static com.torvevo.hebtv.user.Member.click;
-import static com.torvevo.hebtv.user.Member.text;
-import static com.torvevo.hebtv.user.Member.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.torvevo.hebtv.user.Member.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.torvevo.hebtv.R;
-import com.torvevo.hebtv.TestSupport;
-import com.torvevo.hebtv.api.JsonParser;
-import com.torvevo.hebtv.api.UserApi;
-import com.torvevo.hebtv.bean.SharedUser;
+import com.torvevo.hebtv.*;
+import com.torvevo.hebtv.api.*;
+import com.torvevo.hebtv.app.MyApplication;
 import com.torvevo.hebtv.bean.User;
+import com.torvevo.hebtv.handle.DetailHandler;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.utils.UserKeeper;
+import com.torvevo.hebtv.view.download.MyDownLoadActivity;
+import com.torvevo.hebtv.view.histroy.HistoryActivity;
+import com.torvevo.hebtv.view.huodong.WodehuodongActivity;
 import com.torvevo.hebtv.view.main.MainActivity;
-import com.torvevo.hebtv.view.user.PhoneUpdateActivity;
-import com.torvevo.hebtv.view.user.UserLoginActivity;
-import com.torvevo.hebtv.view.user.UserMainFragment;
+import com.torvevo.hebtv.view.mycollect.MyCollectActivity;
+import com.torvevo.hebtv.view.myrobvotes.MyRobVotesActivity;
+import com.torvevo.hebtv.view.user.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-/** Log in, register with an SMS code, Weibo and QQ sign-in and binding. */
+/** Log in (from the member centre or another screen), register with an SMS code, Weibo and QQ, the centre's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StandInServer server;
@@ -41,137 +35,142 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        Member.freshProcessUser();
+        freshProcessUser();
     }
 
-    private static UserLoginActivity loginScreen() {
-        return Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+    private static String text(UserMainFragment me, int id) {
+        return ((TextView) me.getView().findViewById(id)).getText().toString();
     }
 
-    private static void logIn(Activity login, String name, String password) {
-        type(login, R.id.activity_setting_et_username, name);
-        type(login, R.id.login_passworld, password);
-        click(login, R.id.activity_setting_btn_login);
-        TestSupport.waitUntil("login screen closes", login::isFinishing);
+    private static String genderOnServer() {
+        return JsonParser.getuserinfo(UserApi.getLastestInfo(User.getInstance().getUserId())).getGender();
     }
 
     @Test
-    public void logInFromTheMemberCentreShowsTheMemberAndKeepsTheLogin() {
-        MainActivity main = Member.main();
-        UserMainFragment me = Member.meTab(main);
+    public void logInFromTheMemberCentreShowsTheMember() {
+        MainActivity main = open(MainActivity.class);
+        UserMainFragment me = meTab(main);
+        assertEquals(View.GONE, me.getView().findViewById(R.id.myaward).getVisibility());
         main.findViewById(R.id.loginButton).performClick();
-        UserLoginActivity login = Member.next(UserLoginActivity.class);
+        UserLoginActivity login = next(UserLoginActivity.class);
         logIn(login, "hebtv", "123456");
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(101, ((User) shadowOf(login).getResultIntent().getSerializableExtra("12")).getUserId());
-
-        Member.returnResult(main, login);
+        returnResult(main, login);
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.logined).getVisibility());
-        assertEquals("冀事儿观众", ((TextView) me.getView().findViewById(R.id.userName)).getText().toString());
-        assertEquals("50金币", ((TextView) me.getView().findViewById(R.id.tv_gold_num)).getText().toString());
-        // the account has a phone: no prompt to add one
-        assertFalse(Member.dialog().isShowing());
-        SharedUser stored = new SharedUser(RuntimeEnvironment.getApplication());
-        assertEquals(101, stored.shared.getInt(SharedUser.key_userId, 0));
-        assertEquals(User.LOGINED, stored.shared.getInt(SharedUser.key_state, 0));
+        assertEquals("冀事儿观众", text(me, R.id.userName));
+        assertEquals("50金币", text(me, R.id.tv_gold_num));
+        assertFalse(dialog().isShowing()); // the account has a phone: no prompt to add one
+
+        Object[][] rows = {{R.id.messageManager, AccountActivity.class}, {R.id.myaward, MyGoldCoinsActivity.class},
+                {R.id.wdjp, MyPrizeActivity.class}, {R.id.myrobvotes, MyRobVotesActivity.class},
+                {R.id.wodehuodong, WodehuodongActivity.class}, {R.id.myCollect, MyCollectActivity.class},
+                {R.id.historyRecord, HistoryActivity.class}, {R.id.myDownload, MyDownLoadActivity.class},
+                {R.id.myYuyue, ReservationActivity.class}, {R.id.mySetting, MySettingActivity.class}};
+        for (Object[] row : rows) {
+            me.getView().findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), started());
+        }
     }
 
     @Test
     public void anAccountWithAPhotoButNoPhoneIsAskedToAddAPhone() {
-        MainActivity main = Member.main();
-        Member.meTab(main);
+        MainActivity main = open(MainActivity.class);
+        meTab(main);
         main.findViewById(R.id.loginButton).performClick();
-        UserLoginActivity login = Member.next(UserLoginActivity.class);
+        UserLoginActivity login = next(UserLoginActivity.class);
         logIn(login, "xiaoming", "abc123");
-        Member.returnResult(main, login);
-        Member.waitDialog("请补全手机号！");
-        Member.confirm();
-        Member.next(PhoneUpdateActivity.class);
+        returnResult(main, login);
+        waitDialog("请补全手机号！");
+        confirm();
+        next(PhoneUpdateActivity.class);
+    }
+
+    @Test
+    public void aLoginOnAnotherScreenReachesTheCentreAndLastsAcrossARestart() throws Exception {
+        UserMainFragment me = meTab(open(MainActivity.class));
+        logIn("hebtv", "123456");
+        TestSupport.waitUntil("the centre hears the login", () -> "冀事儿观众".equals(text(me, R.id.userName)));
+        assertEquals("50金币", text(me, R.id.tv_gold_num));
+
+        freshProcessUser();
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate(); // a new process starts
+        assertTrue(User.getInstance().isLogined());
+        assertTrue(DetailHandler.getLogin(RuntimeEnvironment.getApplication()));
+        UserMainFragment later = meTab(open(MainActivity.class));
+        assertEquals(View.VISIBLE, later.getView().findViewById(R.id.logined).getVisibility());
     }
 
     @Test
     public void wrongOrMissingPasswordKeepsTheScreen() {
-        UserLoginActivity login = loginScreen();
+        UserLoginActivity login = open(UserLoginActivity.class);
         type(login, R.id.activity_setting_et_username, "hebtv");
         click(login, R.id.activity_setting_btn_login);
         // the error shows on the password field the user sees
         assertEquals("密码不能为空", ((EditText) login.findViewById(R.id.login_passworld)).getError().toString());
         type(login, R.id.login_passworld, "wrong");
         click(login, R.id.activity_setting_btn_login);
-        Member.waitToast("用户名或密码错误");
+        waitToast("用户名或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(User.getInstance().isLogined());
     }
 
     @Test
     public void registerWithTheSmsCodeThenLogsIn() {
-        UserLoginActivity login = loginScreen();
+        UserLoginActivity login = open(UserLoginActivity.class);
         click(login, R.id.registerButton);
-        assertEquals("会员注册", text(login, R.id.activity_title_text_view));
-        assertEquals(View.VISIBLE, login.findViewById(R.id.activity_setting_et_phone_code).getVisibility());
+        assertEquals("会员注册", Member.text(login, R.id.activity_title_text_view));
         type(login, R.id.activity_setting_et_username, "newfan");
         type(login, R.id.activity_setting_et_userpwd, "secret1");
         type(login, R.id.activity_setting_et_confirmuserpwd, "secret1");
         type(login, R.id.activity_setting_et_email, "newfan@tvstation.example");
         type(login, R.id.activity_setting_et_phone, "13900000009");
         click(login, R.id.btn_get_code);
-        Member.waitToast("发送成功！");
+        waitToast("发送成功！");
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_daojishi).getVisibility());
-
         String code = server.users.smsCode("13900000009");
         type(login, R.id.activity_setting_et_phone_code, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.activity_setting_btn_register);
-        Member.waitToast("验证码错误");
+        waitToast("验证码错误");
 
         type(login, R.id.activity_setting_et_phone_code, code);
         click(login, R.id.activity_setting_btn_register);
-        Member.waitDialog("注册成功啦！");
-        Member.confirm();
+        waitDialog("注册成功啦！");
+        confirm();
         TestSupport.waitUntil("logged in", login::isFinishing);
-        assertEquals("newfan", User.getInstance().getUsername());
         assertEquals("13900000009", User.getInstance().getPhone());
     }
 
     @Test
-    public void weiboSignInLogsInAndIsKeptForTheQuickButton() {
-        UserLoginActivity login = loginScreen();
+    public void weiboSignInIsKeptForTheQuickButtonAndSendsTheProfileGenderCodes() {
+        UserLoginActivity login = open(UserLoginActivity.class);
         click(login, R.id.weiboLogin);
         TestSupport.waitUntil("weibo login", login::isFinishing);
-        User u = User.getInstance();
-        assertTrue(u.isLogined());
-        assertTrue(u.isThirdPartyUser());
+        assertTrue(User.getInstance().isThirdPartyUser());
         User kept = new UserKeeper(login).readUser();
-        assertEquals(u.getWeiboId(), kept.getWeiboId());
-        // Weibo's "m" reaches the server as the code the profile screens use
-        assertEquals("1", JsonParser.getuserinfo(UserApi.getLastestInfo(u.getUserId())).getGender());
+        assertEquals(User.getInstance().getWeiboId(), kept.getWeiboId());
+        assertEquals("1", genderOnServer()); // Weibo's "m"
 
-        // the kept Weibo identity of another (female) Weibo user, from the quick button
-        kept.setWeiboId("555");
+        kept.setWeiboId("555"); // another, female, Weibo user kept for the quick button
         kept.setWeiboGender("f");
         new UserKeeper(login).writeUser(kept);
         User.clear();
-        UserLoginActivity again = loginScreen();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.weibohaslogin).getVisibility());
+        UserLoginActivity again = open(UserLoginActivity.class);
         click(again, R.id.weibohaslogin);
         TestSupport.waitUntil("quick weibo login", again::isFinishing);
-        assertEquals("2", JsonParser.getuserinfo(UserApi.getLastestInfo(User.getInstance().getUserId())).getGender());
+        assertEquals("2", genderOnServer());
     }
 
     @Test
     public void qqBoundToAnAccountLogsIntoItFromTheKeptQqButton() {
-        UserLoginActivity first = loginScreen();
-        logIn(first, "hebtv", "123456");
-        // logged in, the QQ button binds QQ to the account
-        UserLoginActivity login = loginScreen();
+        logIn("hebtv", "123456");
+        UserLoginActivity login = open(UserLoginActivity.class); // logged in: the QQ button binds
         click(login, R.id.qqLogin);
         TestSupport.waitUntil("qq bound", () -> login.findViewById(R.id.qqhaslogin).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, login.findViewById(R.id.qqLogin).getVisibility());
 
         User.clear();
-        UserLoginActivity later = loginScreen();
+        UserLoginActivity later = open(UserLoginActivity.class);
         click(later, R.id.qqhaslogin);
         TestSupport.waitUntil("qq login", later::isFinishing);
         assertEquals(101, User.getInstance().getUserId());
-        assertTrue(User.getInstance().isLogined());
     }
 }

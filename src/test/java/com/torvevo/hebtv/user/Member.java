@@ -1,33 +1,29 @@
 package com.torvevo.hebtv.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.torvevo.hebtv.R;
-import com.torvevo.hebtv.TestSupport;
+import com.torvevo.hebtv.*;
 import com.torvevo.hebtv.bean.User;
 import com.torvevo.hebtv.view.main.MainActivity;
-import com.torvevo.hebtv.view.user.UserMainFragment;
+import com.torvevo.hebtv.view.user.*;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
+import java.lang.reflect.*;
 
-/** What the member tests share: a fresh process-wide User, the me tab, typing, clicking, toasts and dialogs. */
+/** What the member tests share: a fresh process-wide User, the me tab, logging in, typing, toasts, dialogs. */
 final class Member {
     private Member() {
     }
 
-    /** The User singleton as a new process has it (Robolectric keeps statics between tests). */
+    /** The User singleton of a new process (Robolectric keeps statics between tests). */
     static void freshProcessUser() throws Exception {
         Field f = User.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -36,11 +32,11 @@ final class Member {
         f.set(null, c.newInstance());
     }
 
-    static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Chooses the me tab; where MainActivity does not attach the member centre, puts it in the tab's container. */
+    /** The me tab; where MainActivity does not attach the member centre, it goes in the tab's container. */
     static UserMainFragment meTab(MainActivity main) {
         main.findViewById(R.id.main_tab_user).performClick();
         TestSupport.run(100);
@@ -53,16 +49,31 @@ final class Member {
         return (UserMainFragment) f;
     }
 
-    /** Opens the screen the app starts next, checking its class. */
+    static void logIn(Activity login, String name, String password) {
+        type(login, R.id.activity_setting_et_username, name);
+        type(login, R.id.login_passworld, password);
+        click(login, R.id.activity_setting_btn_login);
+        TestSupport.waitUntil("login screen closes", login::isFinishing);
+    }
+
+    /** Logs in on a login screen opened by another screen. */
+    static void logIn(String name, String password) {
+        logIn(open(UserLoginActivity.class), name, password);
+    }
+
+    /** Opens the screen the app starts next. */
     static <T extends Activity> T next(Class<T> type) {
         Intent intent = TestSupport.waitForStarted();
-        if (!intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
-        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return type.cast(TestSupport.launch(intent));
     }
 
-    /** Hands the result of a finished screen back to the one that started it for a result. */
+    /** The class of the screen the app starts next. */
+    static String started() {
+        return TestSupport.waitForStarted().getComponent().getClassName();
+    }
+
+    /** Hands a finished screen's result to the one that started it for a result. */
     static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -89,7 +100,7 @@ final class Member {
         TestSupport.waitUntil("toast " + text, () -> text.equals(toast()));
     }
 
-    static AlertDialog dialog() {
+    static android.app.AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -1,27 +1,20 @@
 package com.torvevo.hebtv.user;
 
 import static com.torvevo.hebtv.user.Member.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.sina.weibo.sdk.openapi.StatusesAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.*;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
-import com.torvevo.hebtv.R;
-import com.torvevo.hebtv.TestSupport;
+import com.torvevo.hebtv.*;
 import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.handle.DetailHandler;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.share.ShareActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.net.URLEncoder;
 
