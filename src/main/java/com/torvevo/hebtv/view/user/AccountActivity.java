@@ -108,6 +108,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	/** 退出登录：清空内存中的用户和保存的登录信息 */
 	private void logout() {
 		User.clear();
+		User.clearSinaWeiboInfo();
 		User.getInstance().setGoldcoins(null);
 		User.getInstance().setThirdPartyUser(false);
 		new SharedUser(this).clearUserInfo();
