@@ -84,7 +84,7 @@ public class Req {
             }
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 files.put(name, content);
                 fileNames.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));

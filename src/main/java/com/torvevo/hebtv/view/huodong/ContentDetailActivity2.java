@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -67,8 +68,6 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 	private Content content;
 	private String contentUrl;
 	private ContentDetailBean contentDetailBean;
-
-	boolean glag_msg2 = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,14 +166,19 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 
 						@Override
 						protected void onPostExecute(Object result) {
-							ResultBean2 resultBean = new ResultBean2();
-							resultBean = gson.fromJson(result1,
-									ResultBean2.class);
+							ResultBean2 resultBean = null;
+							try {
+								resultBean = gson.fromJson(result1,
+										ResultBean2.class);
+							} catch (JsonSyntaxException e) {
+							}
 
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							if ("0".equals(resultBean.getResult())) {
+							if (resultBean == null) {
+								showToast("点赞失败，请稍后再试");
+							} else if ("0".equals(resultBean.getResult())) {
 								showToast(resultBean.getMessage());
 							} else if ("1".equals(resultBean.getResult())) {
 								showToast("点赞成功");
@@ -292,7 +296,9 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 			boolean falg_video = false;
 			boolean falg_msg = false;
 			
-				if (contentDetailBean.getCustome().size() > 0) {
+				// 重新加载(点赞后)时先清空旧的留言
+				msgLayout.removeAllViews();
+				if (contentDetailBean.getCustome() != null && contentDetailBean.getCustome().size() > 0) {
 					for (CustomeItem customeItem : contentDetailBean
 							.getCustome()) {
 						// 图片
@@ -438,30 +444,9 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 							}
 						}
 
-						// 一共有多少个留言
-						int msgCount = 0;
-						for (int i = 0; i < contentDetailBean.getCustome().size(); i++) {
-							if (contentDetailBean.getCustome().get(i)
-									.getCustomType().equals("1")) {
-								msgCount++;
-							}
-						}
 						// 留言
 						if (customeItem.getCustomType().equals("1")) {
 							falg_msg = true;
-							if (glag_msg2) {
-								// 清空旧的留言
-								msgLayout.removeAllViews();
-							}
-
-							if (msgLayout != null
-									&& msgLayout.getChildCount() == msgCount) {
-
-								glag_msg2 = true;
-							} else {
-								glag_msg2 = false;
-							}
-
 							View v = View.inflate(
 									ContentDetailActivity2.this,
 									R.layout.message_item, null);

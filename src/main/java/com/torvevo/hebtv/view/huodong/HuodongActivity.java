@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.bean.Page;
@@ -123,7 +124,13 @@ public class HuodongActivity extends BasePopActivity implements View.OnClickList
 					params, rein);
 			huodongMain = new HuodongMain();
 			Gson gson = new Gson();
-			huodongMain = gson.fromJson(json, HuodongMain.class);
+			// 失败时不能沿用上次的列表: 它就是适配器自己的列表
+			mlist = null;
+			try {
+				huodongMain = gson.fromJson(json, HuodongMain.class);
+			} catch (JsonSyntaxException e) {
+				huodongMain = null;
+			}
 			if (huodongMain != null) {
 				mlist = huodongMain.getList();
 
@@ -134,7 +141,10 @@ public class HuodongActivity extends BasePopActivity implements View.OnClickList
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if (mlist.size() > 0) {
+			if (mlist == null) {
+				page.rollBackPage();
+				showToast("加载失败");
+			} else if (mlist.size() > 0) {
 				if (page.getCurrentPage() == 1) {
 					// 如果当前是第一页表示最新加载,所以先移除之前的所有列表项
 					huodongAdapter.removeContentList();
@@ -148,6 +158,7 @@ public class HuodongActivity extends BasePopActivity implements View.OnClickList
 					huodongAdapter.notifyDataSetChanged();
 				}
 			} else {
+				page.rollBackPage();
 				showToast("没有更多数据");
 			}
 			huodongAdapter.notifyDataSetChanged();

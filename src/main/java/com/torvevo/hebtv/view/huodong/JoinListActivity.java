@@ -86,7 +86,7 @@ public class JoinListActivity extends BasePopActivity implements View.OnClickLis
 			if(url.contains("applyFormId")){
 				System.out.println("..........JoinlistActivity.....url"+url);
 				int index=url.indexOf("applyFormId");
-				String applyFormId=url.substring(index+1+"applyFormId".length());
+				String applyFormId=url.substring(index+1+"applyFormId".length()).split("[&#]")[0];
 				System.out.println("..........JoinlistActivity.....applyFormId"+applyFormId);
 				Intent intent = new Intent();
 				intent.setClass(JoinListActivity.this, ContentDetailActivity2.class);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.bean.Page;
@@ -117,8 +118,12 @@ public class SearchHuodongActivity extends BasePopActivity implements View.OnCli
 				System.out.println("!!!!!!!!!json"+json);
 				searchByNike=new SearchByNike();
 				Gson gson = new Gson();
-				searchByNike=gson.fromJson(json, SearchByNike.class);
-				mlist=searchByNike.getList();
+				try {
+					searchByNike=gson.fromJson(json, SearchByNike.class);
+				} catch (JsonSyntaxException e) {
+					searchByNike=null;
+				}
+				mlist=searchByNike!=null?searchByNike.getList():null;
 				return null;
 			}
 			@Override
@@ -151,6 +156,7 @@ public class SearchHuodongActivity extends BasePopActivity implements View.OnCli
 					}
 				}else{
 					System.out.println("$$$$$$$$$$$$$$null");
+					showToast("搜索失败，请稍后再试");
 				}
 				listview_search_huodong.onRefreshComplete();
 			}
@@ -208,6 +214,7 @@ public class SearchHuodongActivity extends BasePopActivity implements View.OnCli
 			if(TextUtils.isEmpty(searchFor)){
 				showToast("请输入搜索关键词");
 			}else {
+				page.setFirstPage();
 				loadData();
 			}
 			break;

@@ -62,6 +62,7 @@ import com.torvevo.hebtv.view.user.UserLoginActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -228,18 +229,11 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 				customIdList.add(10000 + i);
 				customData3.add(customData.get(i));
 				prompt_selectVideo.setText(customData.get(i).getPrompt());
-			} else {
-				customIdList.add(10000 + i);
 			}
 		}
 		// 排序
-		for (int i = 0; i < customData2.size(); i++) {
-			for (int j = 0; j < customData2.size(); j++) {
-				if (i + 1 == customData2.get(j).getSort()) {
-					customData3.add(customData2.get(j));
-				}
-			}
-		}
+		Collections.sort(customData2, (a, b) -> a.getSort() - b.getSort());
+		customData3.addAll(customData2);
 
 		customIdList2 = new ArrayList<Integer>();
 		for (int i = 0; i < customData3.size(); i++) {
@@ -306,9 +300,9 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 							showToast(customData3.get(i).getDisplayName() + "的长度超出限制，最大长度为" + textLength + "个字符");
 							return;
 						}
-						// The pattern needs at least one digit, so an empty field marked numerical
-						// is rejected with this message even when it is not required.
-						if (!str.matches("[0-9]+") && customData3.get(i).getNumerical() == 1) {
+						// An empty numerical field passes here; whether it may be empty is the
+						// required check above.
+						if (!str.isEmpty() && !str.matches("[0-9]+") && customData3.get(i).getNumerical() == 1) {
 							showToast(customData3.get(i).getDisplayName() + "的格式不正确，必须是数字");
 							return;
 						}
@@ -592,22 +586,22 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 
 			@Override
 			protected void onPostExecute(Object result) {
-				ResultBean2 resultBean = new ResultBean2();
+				ResultBean2 resultBean = null;
 				try {
 					resultBean = gson.fromJson(result1, ResultBean2.class);
 				} catch (JsonSyntaxException e) {
 					showToast("服务器返回的数据不是json数据");
 					e.printStackTrace();
 				}
-				// A result of "0" keeps the user on this page and shows the server message. Any
+				// No reply or a result of "0" keeps the user on this page with a message. Any
 				// other result opens WodehuodongActivity and closes this page.
-				if ("0".equals(resultBean.getResult())) {
+				if (resultBean == null || "0".equals(resultBean.getResult())) {
 					if (myAlertDialog != null && myAlertDialog.isShowing()) {
 						myAlertDialog.dismiss();
 					}
 
 					// 提示信息
-					showToast(resultBean.getMessage());
+					showToast(resultBean == null ? "提交失败，请稍后再试" : resultBean.getMessage());
 				} else {
 					if (myAlertDialog != null && myAlertDialog.isShowing()) {
 						myAlertDialog.dismiss();
@@ -628,9 +622,13 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 			uploadPicBean = new UploadPicBean();
 		}
 
+		// 每次提交重新计算总大小和已上传的地址
+		totalSize1 = 0;
+		resourceIdList.clear();
+		resourceIdList_pic.clear();
+		resourceIdList_video.clear();
 		for (int i = 0; i < selectedFileList.size(); i++) {
-			// Adds onto whatever totalSize1 already holds; only the two cancel buttons in the
-			// progress dialog reset it to 0. The sum becomes the progress denominator.
+			// The sum of this submit's files becomes the progress denominator.
 			totalSize1 += selectedFileList.get(i).length(); // 获得总进度
 			if (selectedFileList.get(i).getFileType() == 3) {
 				image_count++;
@@ -748,9 +746,14 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 			// round and goes back to 0 once the last file is done.
 			System.out.println("。。。。。。。。。。。。。标号" + count++ + "图片（视频）上传成功");
 			uploadPicJson = responseInfo.result;
-			if (uploadPicJson != null) {
-				System.out.println("1234567" + uploadPicJson);
+			uploadPicBean = null;
+			try {
 				uploadPicBean = gson.fromJson(uploadPicJson, UploadPicBean.class);
+			} catch (JsonSyntaxException e) {
+			}
+			if (uploadPicBean == null || uploadPicBean.getAccessPath() == null) {
+				onFailure(null, uploadPicJson);
+				return;
 			}
 			// On the first success of a round, clears access paths left over from an earlier
 			// round, so list positions keep matching selectedFileList.
@@ -786,6 +789,10 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			if (myAlertDialog != null && myAlertDialog.isShowing()) {
+				myAlertDialog.dismiss();
+			}
+			showToast("上传失败，请重新提交");
 		}
 
 		@Override
@@ -846,8 +853,14 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 				Gson gson = new Gson();
 				// Parsed on the background thread; the fields are read again only in onPostExecute
 				// on the UI thread.
-				baomingForm = gson.fromJson(result, GetBaomingFormData.class);
-				customData = baomingForm.getCustom();
+				try {
+					baomingForm = gson.fromJson(result, GetBaomingFormData.class);
+				} catch (JsonSyntaxException e) {
+					baomingForm = null;
+				}
+				if (baomingForm != null) {
+					customData = baomingForm.getCustom();
+				}
 				return null;
 			}
 
@@ -858,9 +871,9 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 				}
 				// A model id of 0 means no form can be filled. The user only sees the server
 				// message and the page closes.
-				if (baomingForm.getModelid() == 0) {
+				if (baomingForm == null || baomingForm.getModelid() == 0 || customData == null) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-					alertDialog.setMessage(baomingForm.getMessage());
+					alertDialog.setMessage(baomingForm == null || baomingForm.getModelid() != 0 ? "报名表加载失败，请稍后再试" : baomingForm.getMessage());
 					alertDialog.setCancelable(false); // 设置不可取消
 					alertDialog.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

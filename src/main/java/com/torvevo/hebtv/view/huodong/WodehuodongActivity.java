@@ -107,6 +107,7 @@ public class WodehuodongActivity extends BasePopActivity implements View.OnClick
 			intent.putExtra("applyFormId", listItem.getId()+"");
 			System.out.println(".............item.getApplyCheckStatus()"+listItem.getApplyCheckStatus());
 			intent.putExtra("applyCheckStatus", listItem.getApplyCheckStatus()+"");
+			intent.putExtra("activityStatus", listItem.getActivityStatus());
 			startActivity(intent);
 		}
 	}

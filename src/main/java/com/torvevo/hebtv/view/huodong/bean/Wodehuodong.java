@@ -20,6 +20,8 @@ public class Wodehuodong {
 		/** 0 待审核, 1 审核通过, 2 未通过 */
 		private int applyCheckStatus;
 		private String joinDuration;
+		/** 活动状态: 1 进行中 */
+		private String activityStatus;
 
 		public int getId() {
 			return id;
@@ -39,6 +41,10 @@ public class Wodehuodong {
 
 		public String getJoinDuration() {
 			return joinDuration;
+		}
+
+		public String getActivityStatus() {
+			return activityStatus;
 		}
 	}
 }
