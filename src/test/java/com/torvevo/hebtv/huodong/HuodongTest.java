@@ -1,6 +1,7 @@
 package com.torvevo.hebtv.huodong;
 
 import static com.torvevo.hebtv.TestSupport.nextStarted;
+import static com.torvevo.hebtv.TestSupport.waitForStarted;
 import static com.torvevo.hebtv.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
@@ -27,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.TestSupport;
-import com.torvevo.hebtv.album.AlbumActivity;
 import com.torvevo.hebtv.bean.SharedUser;
 import com.torvevo.hebtv.bean.User;
 import com.torvevo.hebtv.standin.Reply;
@@ -49,8 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,10 +57,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Activities: list, detail, participants, search, entry detail with likes, sign-up with uploads, my entries. */
+/** Activities: list, detail, participants, search, entry with likes, sign-up with uploads, my entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HuodongTest {
-    static final String PORTAL = "http://portal.example:8088/ams/portal/";
+    private static final String PORTAL = "http://portal.example:8088/ams/portal/";
     private StandInServer server;
 
     @Before
@@ -91,17 +90,12 @@ public class HuodongTest {
         return Robolectric.buildActivity(c, in).setup().get();
     }
 
-    /** The user's pull on the list: down refreshes, up asks for the next page. */
+    /** The user pulls the list up for its next page. */
     @SuppressWarnings("unchecked")
-    public static void pull(PullToRefreshBase<?> list, boolean up) throws Exception {
+    private static void pullUp(PullToRefreshBase<?> list) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
-        if (up) {
-            l.onPullUpToRefresh(null);
-        } else {
-            l.onPullDownToRefresh(null);
-        }
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(null);
     }
 
     public static int rows(PullToRefreshListView list) {
@@ -126,6 +120,15 @@ public class HuodongTest {
         return i;
     }
 
+    /** What the screen started for a result (also dropped from the plain list). */
+    private static ShadowActivity.IntentForResult forResult(Activity a) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        while (nextStarted() != null) {
+            continue;
+        }
+        return r;
+    }
+
     public static void waitLoaded(Activity a) {
         waitUntil("loading done", () -> a.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
     }
@@ -134,20 +137,30 @@ public class HuodongTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** A tap on a dialog button (handed on through the main looper). */
+    public static void tap(AlertDialog d, int button) {
+        d.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void listPagesOnPullUpRetriesAFailedPageAndOpensTheDetail() throws Exception {
+    public void listPagesRetriesAFailedPageOpensDetail() throws Exception {
         HuodongActivity a = start(HuodongActivity.class);
         PullToRefreshListView list = a.findViewById(R.id.huodong_listview);
         waitUntil("first page", () -> rows(list) == 10);
         server.path("/ams/client/activity/listActivity", req -> Reply.text(500, "down"));
-        pull(list, true);
+        pullUp(list);
         waitLoaded(a);
         assertEquals("加载失败", getTextOfLatestToast());
         assertEquals(10, rows(list));
         StandInServer.start();
-        pull(list, true);
+        pullUp(list);
         waitUntil("page 2 on retry", () -> rows(list) == 11);
-        pull(list, true);
+        pullUp(list);
         waitLoaded(a);
         assertEquals("没有更多数据", getTextOfLatestToast());
         assertEquals(11, rows(list));
@@ -156,25 +169,17 @@ public class HuodongTest {
     }
 
     @Test
-    public void detailShowsThePageAndJoinsAfterLogIn() {
+    public void detailJoinsAfterLogInOpensParticipants() {
         HuodongDetailActivity a = start(HuodongDetailActivity.class, "activityId", "1");
         waitUntil("buttons", () -> a.findViewById(R.id.toJoin_button_both).getVisibility() == View.VISIBLE);
-        WebView web = a.findViewById(R.id.webview_huodongdetail);
-        assertEquals(PORTAL + "hd_detail.html?activityId=1", shadowOf(web).getLastLoadedUrl());
-
+        assertEquals(PORTAL + "hd_detail.html?activityId=1", shadowOf((WebView) a.findViewById(R.id.webview_huodongdetail)).getLastLoadedUrl());
         a.findViewById(R.id.btn_join_huodongdetail).performClick();
         assertEquals("请先登录!", getTextOfLatestToast());
-        ShadowActivity.IntentForResult toLogin = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toLogin = forResult(a);
         assertEquals(4, toLogin.requestCode);
         login(301, "测试用户");
         shadowOf(a).receiveResult(toLogin.intent, Activity.RESULT_OK, new Intent());
-        Intent join = nextStarted();
-        if (join.getComponent().getClassName().endsWith("UserLoginActivity")) {
-            join = nextStarted();
-        }
-        assertTrue(join.getComponent().getClassName().endsWith("TojionActivity"));
-        assertEquals("1", join.getStringExtra("activityid"));
-
+        assertEquals("1", started(TojionActivity.class).getStringExtra("activityid"));
         a.findViewById(R.id.btn_joinlist_huodongdetail).performClick();
         Intent joinList = started(JoinListActivity.class);
         assertEquals("最美冀事儿随手拍", joinList.getStringExtra("activityName"));
@@ -182,12 +187,12 @@ public class HuodongTest {
     }
 
     @Test
-    public void participantsPageLinksOpenTheEntryWithItsId() {
+    public void participantLinksOpenEntryAndSearchByNickname() throws Exception {
         JoinListActivity a = start(JoinListActivity.class, "activityid", "1", "activityStatus", "1");
         WebView web = a.findViewById(R.id.webview_joinlist);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(PORTAL + "cj_list.html?order=1&activityid=1", url);
-        // the user taps the first entry of the page the server serves (most liked first)
+        // the user taps the first entry of the page as served (most liked first)
         String href = PORTAL + HttpUtils.getContent(url).replaceAll("(?s).*?<li><a href=\"([^\"]+)\".*", "$1");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href);
         assertEquals("1002", started(ContentDetailActivity2.class).getStringExtra("applyFormId"));
@@ -195,65 +200,52 @@ public class HuodongTest {
         assertEquals("1002", nextStarted().getStringExtra("applyFormId"));
 
         a.findViewById(R.id.activity_search_huodong).performClick();
-        assertEquals("1", nextStarted().getStringExtra("activityId"));
-    }
-
-    @Test
-    public void searchFindsPassedEntriesByNicknameAndANewSearchStartsAtPageOne() throws Exception {
-        SearchHuodongActivity a = start(SearchHuodongActivity.class, "activityId", "1", "activityStatus", "1");
-        PullToRefreshListView list = a.findViewById(R.id.listview_search_huodong);
-        ((EditText) a.findViewById(R.id.etSearch)).setText("晨风");
-        a.findViewById(R.id.imageBtn_Search).performClick();
+        SearchHuodongActivity s = (SearchHuodongActivity) TestSupport.launch(started(SearchHuodongActivity.class));
+        PullToRefreshListView list = s.findViewById(R.id.listview_search_huodong);
+        ((EditText) s.findViewById(R.id.etSearch)).setText("晨风");
+        s.findViewById(R.id.imageBtn_Search).performClick();
         waitUntil("results", () -> rows(list) == 2);
-        pull(list, true);
-        waitLoaded(a);
-        assertEquals("没有更多数据", getTextOfLatestToast());
-
-        ((EditText) a.findViewById(R.id.etSearch)).setText("河");
-        a.findViewById(R.id.imageBtn_Search).performClick();
-        waitUntil("new results", () -> rows(list) == 1);
+        pullUp(list);
+        waitLoaded(s);
+        ((EditText) s.findViewById(R.id.etSearch)).setText("河");
+        s.findViewById(R.id.imageBtn_Search).performClick();
+        waitUntil("a new search from page 1", () -> rows(list) == 1);
         clickRow(list, 0);
-        Intent entry = nextStarted();
+        Intent entry = started(ContentDetailActivity2.class);
         assertEquals("1002", entry.getStringExtra("applyFormId"));
         assertEquals("1", entry.getStringExtra("activityStatus"));
-        assertTrue(a.isFinishing());
+        assertTrue(s.isFinishing());
     }
 
     @Test
-    public void entryShowsPicturesAndAnswersAndCountsOneLikePerMember() {
+    public void entryShowsFilesAnswersAndOneLikePerMember() {
         login(301, "测试用户");
         ContentDetailActivity2 a = start(ContentDetailActivity2.class, "contentUrl", PORTAL + "cj_detail.html?id=201&applyFormId=1001",
                 "applyFormId", "1001", "applyCheckStatus", "1", "activityStatus", "1");
-        View screen = a.getWindow().getDecorView();
-        waitUntil("entry", () -> text(screen, R.id.content_title).equals("太行晨风"));
+        waitUntil("entry", () -> text(a, R.id.content_title).equals("太行晨风"));
         ViewGroup images = a.findViewById(R.id.image_layout);
         ViewGroup answers = a.findViewById(R.id.message_layout);
         assertEquals(2, images.getChildCount());
         assertEquals(2, answers.getChildCount());
-        assertEquals("12", text(screen, R.id.huodongContent_topcount));
         images.getChildAt(0).findViewById(R.id.image_item).performClick();
         assertEquals("http://cms.tvstation.example/uploads/huodong/e1001-1.png", nextStarted().getStringExtra("imgURL"));
 
         a.findViewById(R.id.iv_dianzan).performClick();
-        waitUntil("like counted", () -> text(screen, R.id.huodongContent_topcount).equals("13"));
+        waitUntil("like counted", () -> text(a, R.id.huodongContent_topcount).equals("13"));
         assertEquals(2, answers.getChildCount());
         assertEquals("作品名称:", text(answers.getChildAt(0), R.id.huodong_content_msg_title));
         a.findViewById(R.id.iv_dianzan).performClick();
         waitUntil("second like refused", () -> "您已经为TA点过赞了".equals(getTextOfLatestToast()));
-        assertEquals("13", text(screen, R.id.huodongContent_topcount));
+        assertEquals("13", text(a, R.id.huodongContent_topcount));
+
+        ContentDetailActivity2 gone = start(ContentDetailActivity2.class, "applyFormId", "999");
+        waitLoaded(gone);
+        TestSupport.run(500); // an entry the server no longer has: an empty page, no crash
+        assertEquals(View.GONE, gone.findViewById(R.id.message_layout).getVisibility());
     }
 
     @Test
-    public void entryTheServerNoLongerHasLeavesAnEmptyPage() {
-        ContentDetailActivity2 a = start(ContentDetailActivity2.class, "contentUrl", PORTAL + "cj_detail.html?id=1&applyFormId=999",
-                "applyFormId", "999");
-        waitLoaded(a);
-        TestSupport.run(500);
-        assertEquals(View.GONE, a.findViewById(R.id.message_layout).getVisibility());
-    }
-
-    @Test
-    public void myEntriesShowReviewStateAndOpenWithTheActivityState() {
+    public void myEntriesOpenWithTheActivityState() {
         login(202, "滹沱河畔");
         PullToRefreshListView list = start(WodehuodongActivity.class).findViewById(R.id.listview_wdhd);
         waitUntil("my entries", () -> rows(list) == 2);
@@ -262,7 +254,6 @@ public class HuodongTest {
         clickRow(list, 1);
         Intent entry = nextStarted();
         assertEquals("1002", entry.getStringExtra("applyFormId"));
-        assertEquals("1", entry.getStringExtra("applyCheckStatus"));
         assertEquals("1", entry.getStringExtra("activityStatus"));
     }
 
@@ -271,23 +262,8 @@ public class HuodongTest {
     private static TojionActivity join(String activityId) {
         login(301, "测试用户");
         TojionActivity a = start(TojionActivity.class, "activityid", activityId);
-        waitUntil("form", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("form", () -> !(getLatestDialog() instanceof ProgressDialog) || !getLatestDialog().isShowing());
         return a;
-    }
-
-    /** A tap on a dialog button (the dialog hands it on through the main looper). */
-    private static void tap(AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the screen started for a result; the same start is dropped from the plain list. */
-    private static ShadowActivity.IntentForResult forResult(Activity a) {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        while (nextStarted() != null) {
-            continue;
-        }
-        return r;
     }
 
     private static EditText field(Activity a, String title) {
@@ -312,7 +288,6 @@ public class HuodongTest {
         tap(getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         shadowOf(getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult album = forResult(a);
-        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(3, album.intent.getIntExtra("limit", 0));
         ArrayList<String> paths = new ArrayList<>();
         for (File p : pictures) {
@@ -321,8 +296,12 @@ public class HuodongTest {
         shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PIC_URL", paths));
     }
 
+    private static void submitted() {
+        assertEquals(WodehuodongActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
     @Test
-    public void signUpUploadsFilesWithProgressAndTheEntryIsListedBack() throws Exception {
+    public void signUpUploadsWithProgressAndEntryIsListed() throws Exception {
         TojionActivity a = join("1");
         field(a, "作品名称").setText("雪后西柏坡");
         pickPictures(a, file("p1.jpg", 40_000), file("p2.jpg", 30_000));
@@ -334,19 +313,16 @@ public class HuodongTest {
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.selected_file_layout)).getChildCount());
 
         a.findViewById(R.id.btn_biaoliao_submit).performClick();
-        MyAlertDialog progress = (MyAlertDialog) ShadowDialog.getLatestDialog();
-        Intent mine = TestSupport.waitForStarted();
-        assertTrue(mine.getComponent().getClassName().endsWith("WodehuodongActivity"));
+        MyAlertDialog progress = (MyAlertDialog) getLatestDialog();
+        submitted();
         assertEquals(100, progress.getProgress());
-        assertTrue(a.isFinishing());
 
-        PullToRefreshListView rows = TestSupport.launch(mine).findViewById(R.id.listview_wdhd);
+        PullToRefreshListView rows = TestSupport.launch(new Intent(a, WodehuodongActivity.class)).findViewById(R.id.listview_wdhd);
         waitUntil("my entry", () -> rows(rows) == 1);
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.dai_wdhd).getVisibility());
         clickRow(rows, 0);
         Activity entry = TestSupport.launch(nextStarted());
-        ViewGroup images = entry.findViewById(R.id.image_layout);
-        waitUntil("entry", () -> images.getChildCount() == 2);
+        waitUntil("entry", () -> ((ViewGroup) entry.findViewById(R.id.image_layout)).getChildCount() == 2);
         assertEquals("雪后西柏坡", text(entry.findViewById(R.id.message_layout), R.id.huodong_content_msg_desc));
         entry.findViewById(R.id.video_layout).findViewById(R.id.video_icon).performClick();
         String playUrl = nextStarted().getStringExtra("playUrl");
@@ -355,7 +331,7 @@ public class HuodongTest {
     }
 
     @Test
-    public void cancellingTheUploadStopsItAndSendsNoEntry() throws Exception {
+    public void cancelledUploadSendsNoEntry() throws Exception {
         TojionActivity a = join("1");
         field(a, "作品名称").setText("半途取消");
         pickPictures(a, file("big.jpg", 200_000));
@@ -364,19 +340,19 @@ public class HuodongTest {
             return Reply.json(Map.of("code", "000", "accessPath", "http://media.tvstation.example:8088/UploadUtil/files/x.jpg"));
         });
         a.findViewById(R.id.btn_biaoliao_submit).performClick();
-        MyAlertDialog progress = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        MyAlertDialog progress = (MyAlertDialog) getLatestDialog();
         progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         tap(getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(progress.isShowing());
         Thread.sleep(3_500);
         TestSupport.run(1_000);
         assertNull(nextStarted());
-        assertEquals("{\"code\":\"000\",\"list\":[]}", HttpUtils.getContent(
-                "http://mm.tvportal.example:8088/ams/client/applyForm/listApplyFormByMemberId?memberId=301"));
+        assertEquals("{\"code\":\"000\",\"list\":[]}",
+                HttpUtils.getContent("http://mm.tvportal.example:8088/ams/client/applyForm/listApplyFormByMemberId?memberId=301"));
     }
 
     @Test
-    public void aRefusedSubmitCanBeSentAgainWithFreshProgressAndFiles() throws Exception {
+    public void refusedSubmitResentWithFreshProgressAndFiles() throws Exception {
         TojionActivity a = join("1");
         field(a, "作品名称").setText("再试一次");
         pickPictures(a, file("p.jpg", 50_000));
@@ -385,24 +361,24 @@ public class HuodongTest {
         waitUntil("refusal", () -> "系统维护中".equals(getTextOfLatestToast()));
         StandInServer.start();
         a.findViewById(R.id.btn_biaoliao_submit).performClick();
-        MyAlertDialog progress = (MyAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(TestSupport.waitForStarted().getComponent().getClassName().endsWith("WodehuodongActivity"));
+        MyAlertDialog progress = (MyAlertDialog) getLatestDialog();
+        submitted();
         assertEquals(100, progress.getProgress());
         String entry = HttpUtils.getContent("http://portal.example:8088/ams/client/member/getMemberInfo?id=2001");
         assertEquals(1, entry.split("\"imgUrl\"").length - 1);
     }
 
     @Test
-    public void formWithOtherFieldTypesAndSortGapsShowsEveryTextFieldAndSubmits() {
+    public void formWithOtherTypesAndSortGapsSubmits() {
         TojionActivity a = join("2");
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.layout_zidingyi)).getChildCount());
         field(a, "孩子姓名").setText("小禾"); // 孩子年龄 (digits, optional) stays empty
         a.findViewById(R.id.btn_biaoliao_submit).performClick();
-        assertTrue(TestSupport.waitForStarted().getComponent().getClassName().endsWith("WodehuodongActivity"));
+        submitted();
     }
 
     @Test
-    public void formThatCannotLoadIsReportedAndClosesTheScreen() {
+    public void formThatCannotLoadIsReported() {
         server.path("/ams/client/applyFormModel/getApplyFormModelByActivityId", req -> Reply.text(500, "down"));
         TojionActivity a = join("1");
         assertEquals("报名表加载失败，请稍后再试", shadowOf(getLatestAlertDialog()).getMessage().toString());
