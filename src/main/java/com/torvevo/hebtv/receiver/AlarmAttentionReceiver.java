@@ -62,7 +62,7 @@ public class AlarmAttentionReceiver extends BroadcastReceiver{
 		intent.putExtra("robvotes", r);
 		// The bean id is the request code, so each attention keeps its own PendingIntent.
 		// FLAG_UPDATE_CURRENT replaces the extras when the same id comes again.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationCompat.Builder builder=new NotificationCompat.Builder(context);                
 		builder.setSmallIcon(R.drawable.ic_launcher); 

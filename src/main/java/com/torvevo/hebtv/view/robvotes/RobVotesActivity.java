@@ -114,10 +114,11 @@ public class RobVotesActivity extends BasePopActivity {
     	@Override
     	protected Object doInBackground() {
     		
+    		// Not the previous list: the adapter holds that very list and clear() empties it.
+    		mListContent = null;
     		try {
     			String jsonString = CisApi.getRobTicketList();
-    			// On failure the exception is swallowed and mListContent keeps its previous value,
-    			// which is null before the first successful load.
+    			// On failure the exception is swallowed and mListContent stays null.
     			mListContent = JsonParser.getRobTicketList(jsonString);
     			
     		} catch (Exception e) {
@@ -134,7 +135,9 @@ public class RobVotesActivity extends BasePopActivity {
     		progress.setVisibility(View.GONE);
     		listview.onRefreshComplete();
     		try {
-    			
+    			if (mListContent == null) {
+    				return;
+    			}
     			if (adapter != null) {
     				// Existing rows are cleared first, so a refresh replaces the list rather than
     				// appending to it.

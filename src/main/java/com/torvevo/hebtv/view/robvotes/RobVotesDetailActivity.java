@@ -179,12 +179,11 @@ public class RobVotesDetailActivity extends BasePopActivity implements
 	    downImages(content.getImg_url());
 
 	} else if (v == btnCancelAttention) {
-	    long million = content.getStartTimeFormatMS();
-	    // Looks up the stored attention by activity id and start time, the same key getCount uses
-	    // when the page loads.
-	    AttentionBean cancelAttention = attentionDao.qull_Content(
-		    content.getAc_id(), million);
-	    deleteOneAttention(cancelAttention);
+	    // Looks up the stored attention by activity id, as the page load does.
+	    AttentionBean cancelAttention = followed(content.getAc_id());
+	    if (cancelAttention != null) {
+		deleteOneAttention(cancelAttention);
+	    }
 	    btnAttention.setVisibility(View.VISIBLE);
 	    btnCancelAttention.setVisibility(View.GONE);
 
@@ -230,10 +229,20 @@ public class RobVotesDetailActivity extends BasePopActivity implements
 	// was set in downImages, so this PendingIntent matches that alarm and cancel removes it.
 	// Extras play no part in that match.
 	PendingIntent pi = PendingIntent.getBroadcast(mContext,
-		attentionBean.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		attentionBean.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	System.out.println("===deleteOneAppoint=======" + attentionBean.getId());
 	am.cancel(pi);
 	attentionDao.deleteById(attentionBean.getId());
+    }
+
+    /** The stored attention of this activity, or null. */
+    private AttentionBean followed(int acId) {
+	for (AttentionBean a : attentionDao.queryAll()) {
+	    if (a.getAc_id() == acId) {
+		return a;
+	    }
+	}
+	return null;
     }
 
     /**
@@ -297,10 +306,10 @@ public class RobVotesDetailActivity extends BasePopActivity implements
 			attention.setStartTime(content.getStartTime());
 			attention.setEndTime(content.getEndTime());
 			attention.setType(content.getType());
-			long million = content.getStartTimeFormatMS();
-			int count = attentionDao.getCount(content.getAc_id(),
-				million);
-			// count > 0 means an attention for this activity and start time is already stored, so
+			// The stored row is found by activity id: its time is the reminder time, which
+			// getStartTimeFormatMS no longer gives within 5 minutes of the start.
+			int count = followed(content.getAc_id()) != null ? 1 : 0;
+			// count > 0 means an attention for this activity is already stored, so
 			// only the cancel button shows. Otherwise, flagwill == 1 from the caller shows the
 			// "will start" button instead of the attend button.
 			if (count > 0) {
@@ -537,7 +546,7 @@ public class RobVotesDetailActivity extends BasePopActivity implements
 		    // deleteOneAttention can rebuild the same one to cancel it.
 		    PendingIntent pi = PendingIntent.getBroadcast(mContext,
 			    attention.getId(), intent,
-			    PendingIntent.FLAG_UPDATE_CURRENT);
+			    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		    // Fires at the activity start time in epoch milliseconds, and wakes the device if it
 		    // is asleep.
 		    am.set(AlarmManager.RTC_WAKEUP, million, pi);

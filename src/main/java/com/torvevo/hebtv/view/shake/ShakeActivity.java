@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 	private Handler handleryao=new Handler();
 
 	private boolean jsonFlag = false;// false表示json有值
+	private boolean lotteryReturned;// 本次摇奖的结果是否已返回
 	private boolean jsonFlagGold = false;// false表示json有值
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,8 +124,10 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 							// Full left and right volume, priority 0, no loop, normal rate.
 							sp.play(music, 1, 1, 0, 0, 1);// 播放音效
 							shockcount++;
-							// The lottery request starts now, but its result in mChannel is only
-							// read when the delayed task runs.
+							// The result is shown once both the 3 s animation and this request are
+							// done; the previous draw's result is dropped first.
+							mChannel = null;
+							lotteryReturned = false;
 							loadgetTVLotteryResults();//计算是否中奖
 							 // handleryao was created on the UI thread, so this task may touch
 							 // views.
@@ -131,6 +135,10 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 								
 								@Override
 								public void run() {
+									if (!lotteryReturned) {// 结果还没返回，动画继续
+										handleryao.postDelayed(this, 500);
+										return;
+									}
 									mGifView.setPaused(!mGifView.isPaused());
 									if(mChannel!=null){
 										// Result codes: 0 no win, 1 gold, 2 physical prize, 3 no
@@ -202,13 +210,13 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 			String json = "";
 			try {
 				json = CisApi.getDrawingNumber(channelId, userId);
-				if (json.equals("")) {
+				if (TextUtils.isEmpty(json)) {
 					jsonFlag = true;
 				} else {
 					jsonFlag = false;
 				}
-				// If the call or parsing throws, the values assigned so far stay. remainTimes then
-				// keeps 0, so onPostExecute shows the used-up dialog.
+				// No reply sets jsonFlag, which onPostExecute reports; an unreadable reply parses as
+				// 0 remaining, which shows the used-up dialog.
 				shockcountnum = JsonParser.getDrawingNumber(json);
 				remainTimes=JsonParser.getRemainTimes(json);
 			} catch (Exception e) {
@@ -220,8 +228,12 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			progress.setVisibility(View.GONE);
-
-			
+			// No reply is not "no chances left": say so and keep the screen.
+			if (jsonFlag) {
+				tvNontime.setVisibility(View.VISIBLE);
+				tvNontime.setText("网络异常，请稍后再试");
+				return;
+			}
 			try{
 				tvView1.setVisibility(View.VISIBLE);
 				tvView2.setVisibility(View.VISIBLE);
@@ -315,6 +327,7 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			lotteryReturned = true;
 			// mChannel is null if the first draw's request or parsing failed; the catch then
 			// leaves the views as they are.
 			try{
