@@ -85,7 +85,10 @@ public class StartApp {
         return null;
     }
 
-    /** The user's part on screens that wait for one: the guide is swiped to its last page and its start icon tapped. */
+    /**
+     * The user's part on screens that wait for one: the guide is swiped to its last page and its start icon
+     * tapped (true: a screen should follow); on the main screen each tab is opened once.
+     */
     private boolean actAsUser(Activity screen) throws IOException {
         if (screen.getClass().getSimpleName().equals("StartGuideWelActivity")) {
             ViewPager pager = (ViewPager) screen.findViewById(R.id.page_welcome);
@@ -98,6 +101,16 @@ public class StartApp {
             System.out.println("start: acting as the user: tapping the guide's start icon");
             screen.findViewById(R.id.iv_starticon_down).performClick();
             return true;
+        }
+        if (screen.getClass().getSimpleName().equals("MainActivity")) {
+            int[] tabs = {R.id.main_tab_channel, R.id.main_tab_user, R.id.main_tab_home};
+            String[] names = {"channels", "me", "home"};
+            for (int i = 0; i < tabs.length; i++) {
+                System.out.println("start: acting as the user: tapping the " + names[i] + " tab");
+                screen.findViewById(tabs[i]).performClick();
+                TestSupport.run(2_000);
+                save(screen, "tab-" + names[i]);
+            }
         }
         return false;
     }

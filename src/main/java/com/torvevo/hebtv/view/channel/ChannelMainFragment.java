@@ -296,7 +296,7 @@ public class ChannelMainFragment extends BaseFragment implements
 		if (rowCount == 0) {
 			rowCount = 1;
 		}
-		int width = (container.getWidth() - columnSpace*6) / columnCount;
+		int width = (container.getWidth() - columnSpace) / columnCount;
 		int height = (int) mineLayout.getResources().getDimension(
 				R.dimen.channel_main_row_height);
 		int sort = dragingChannel.getMineSort();

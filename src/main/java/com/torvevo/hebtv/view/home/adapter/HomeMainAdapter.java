@@ -109,7 +109,7 @@ public class HomeMainAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		return sectionList == null
 				? null
-				: (position >= 2 && position <= sectionList.size() - 1)
+				: (position >= 2 && position <= sectionList.size() + 1)
 						? sectionList.get(position - 2)
 						: null;
 	}

@@ -27,9 +27,9 @@ public class ClickHandler {
 			System.out.println("ClickHandler showDetail " + content.getTitle()
 					+ ", type = " + content.getType()
 					+ ", id = " + content.getId());
-			// Opening is delegated to the shared DetailHandler, which picks the screen from the
-			// content type.
-			handler.openDetailActivity(content.getType(), content, context, null);
+			// Opening is delegated to the shared DetailHandler: a video goes to the replay player
+			// (route 2), anything else to the news or gallery detail by its content type (route 0).
+			handler.openDetailActivity(content.getType() == Content.TYPE_VIDEO ? 2 : 0, content, context, null);
 		}
 	}
 	

@@ -29,6 +29,7 @@ public class HomeMainChannelManager {
 	private ImageButton btn;
 	private ViewGroup container = null;//用于计算每个图标的位置
 	private boolean isInited = false;
+	private boolean autoFoldQueued = false;//自动展开只排一次
 	private int singleHeight = -1;//标记每个图标的固定高度
 	private View addView;
 	private ImageButton addBtn;
@@ -140,13 +141,13 @@ public class HomeMainChannelManager {
 	}
 	
 	/**
-	 * Unless the user has already toggled, this unfolds after 3 s and folds again 5 s later.
-	 * isInited is checked only when each timer fires, so repeated calls before then queue more
-	 * timers.
+	 * Unless the user has already toggled, this unfolds after 3 s and folds again 5 s later. The
+	 * timers are queued by the first call only; later calls (every rebind of the row) just redraw.
 	 */
 	public void refresh() {
 		setIsFold(isFold);
-		if(!isInited) {
+		if(!isInited && !autoFoldQueued) {
+			autoFoldQueued = true;
 			layout.postDelayed(new Runnable() {
 				@Override
 				public void run() {

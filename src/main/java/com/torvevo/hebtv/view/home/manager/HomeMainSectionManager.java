@@ -227,6 +227,16 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
               }
           }); 
 			  
+			  // The rotation below reposts itself; it ends when this view leaves the window (the
+			  // adapter builds a new view, with its own rotation, on every rebind).
+			  imageSwitcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				  public void onViewAttachedToWindow(View v) {
+				  }
+
+				  public void onViewDetachedFromWindow(View v) {
+					  handler.removeCallbacksAndMessages(null);
+				  }
+			  });
 			  //开始轮播图
             if (section.getContentList() != null
                     && section.getContentList().size() > 0) {
@@ -418,8 +428,8 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
                 currentIndex = -1;
             }
             currentIndex++;
-            // Each run posts its successor, so the rotation repeats every 3000 ms for as long as
-            // the handler's looper runs. Nothing here removes these callbacks.
+            // Each run posts its successor, so the rotation repeats every 3000 ms until the
+            // switcher leaves the window (createAdSectionNew then removes the callbacks).
             handler.postDelayed(new AutoSwitchImages(images, switcher,
                             currentIndex), 3000); // 延迟3秒运行run方法
             handler.sendEmptyMessage(0);
