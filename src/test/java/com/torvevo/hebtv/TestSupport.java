@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,17 @@ public final class TestSupport {
     public static void run(long appMs) {
         long end = SystemClock.uptimeMillis() + appMs;
         waitUntil(appMs + " ms of app time", () -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** Pulls a pull-to-refresh view from its top (down) or bottom (up) in 10 px moves and lets go, as a user does. */
+    public static void pull(View view, boolean down) {
+        int x = view.getWidth() / 2, from = down ? 5 : view.getHeight() - 5, d = down ? 10 : -10, n = 80;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= n; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + d * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 10 + 10, MotionEvent.ACTION_UP, x, from + d * n, 0));
     }
 
     /** Steps until the app starts an activity; returns its intent. */

@@ -1,6 +1,7 @@
 package com.torvevo.hebtv.view.home.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ public class HomeMainAdapter extends BaseAdapter {
 	private HomeMainRecommendedManager recommendedMgr;
 	private HomeMainChannelManager channelMgr;
 	private HomeBaoLiaoManager blMgr;
+	/** The manager of each section row's current view. */
+	private SparseArray<HomeMainSectionManager> sectionMgrs = new SparseArray<HomeMainSectionManager>();
 
 	private int bottomDistance = 0;
 	private View.OnClickListener channelAddListener;
@@ -156,8 +159,12 @@ public class HomeMainAdapter extends BaseAdapter {
 				}
 
 				// A new section view is built on every call. The incoming convertView is not
-				// reused.
-				convertView = (new HomeMainSectionManager()).getSectionView(
+				// reused; the row's previous manager is stopped so its ad rotation ends.
+				if (sectionMgrs.get(position) != null) {
+					sectionMgrs.get(position).stop();
+				}
+				sectionMgrs.put(position, new HomeMainSectionManager());
+				convertView = sectionMgrs.get(position).getSectionView(
 						section, inflater, parent, context, padding);
 				if (section.getItemType() == 2) {
 					LayoutHandler.setHeight(

@@ -227,16 +227,6 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
               }
           }); 
 			  
-			  // The rotation below reposts itself; it ends when this view leaves the window (the
-			  // adapter builds a new view, with its own rotation, on every rebind).
-			  imageSwitcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-				  public void onViewAttachedToWindow(View v) {
-				  }
-
-				  public void onViewDetachedFromWindow(View v) {
-					  handler.removeCallbacksAndMessages(null);
-				  }
-			  });
 			  //开始轮播图
             if (section.getContentList() != null
                     && section.getContentList().size() > 0) {
@@ -267,6 +257,11 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 		}
 		return view;
 	}
+
+    /** Ends the ad rotation of this manager's view. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * 设置选中的tip的背景
@@ -428,8 +423,8 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
                 currentIndex = -1;
             }
             currentIndex++;
-            // Each run posts its successor, so the rotation repeats every 3000 ms until the
-            // switcher leaves the window (createAdSectionNew then removes the callbacks).
+            // Each run posts its successor, so the rotation repeats every 3000 ms until stop()
+            // (HomeMainAdapter stops a row's previous manager when it rebinds the row).
             handler.postDelayed(new AutoSwitchImages(images, switcher,
                             currentIndex), 3000); // 延迟3秒运行run方法
             handler.sendEmptyMessage(0);

@@ -1,0 +1,186 @@
+package com.torvevo.hebtv.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvevo.hebtv.R;
+import com.torvevo.hebtv.TestSupport;
+import com.torvevo.hebtv.bean.Content;
+import com.torvevo.hebtv.bean.HomeMainSection;
+import com.torvevo.hebtv.standin.Reply;
+import com.torvevo.hebtv.standin.StandInServer;
+import com.torvevo.hebtv.view.home.HomeMainFragment;
+import com.torvevo.hebtv.view.home.adapter.HomeMainAdapter;
+import com.torvevo.hebtv.view.main.MainActivity;
+import com.torvevo.hebtv.widget.CustomPullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** The home tab: carousel, sections by style 1-5 from the stand-in feed, and what each tap opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    private StandInServer server;
+    private MainActivity main;
+    private HomeMainAdapter adapter;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeMainFragment home = (HomeMainFragment) main.getTabFragment(MainActivity.TAB_HOME);
+        adapter = home.getAdapter();
+        TestSupport.waitUntil("the home feed", () -> adapter.getCount() == 8);
+        list = ((CustomPullToRefreshListView) main.findViewById(R.id.home_pulltorefreshlistview)).getRefreshableView();
+    }
+
+    private View row(int position) {
+        return adapter.getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps item i of a section's inner list, as the user would. */
+    private static void tapItem(View row, int listId, int i) {
+        AdapterView<?> inner = row.findViewById(listId);
+        View item = inner.getAdapter().getView(i, null, inner);
+        inner.performItemClick(item, i, i);
+    }
+
+    private static Intent started(String cls) {
+        Intent intent = TestSupport.nextStarted();
+        assertNotNull("nothing started, expected " + cls, intent);
+        assertEquals(cls, intent.getComponent() == null ? intent.getAction() : intent.getComponent().getShortClassName());
+        return intent;
+    }
+
+    @Test
+    public void feedShowsTheStandInSectionsAndCarousel() {
+        ViewPager carousel = row(0).findViewById(R.id.recommended_viewpager);
+        assertEquals(5, carousel.getAdapter().getCount());
+        assertEquals("河北新闻", text(row(2), R.id.home_list_news_section_textView));
+        assertEquals("河北旅游年卡", ((Content) row(3).findViewById(R.id.image_switcher).getTag()).getTitle());
+        assertEquals("图集", text(row(4), R.id.home_list_gallery_section_textView));
+        assertEquals("专题", text(row(5), R.id.home_list_topic_section_textView));
+        assertEquals("视频", text(row(6), R.id.home_list_video_section_textView));
+        assertEquals(3, ((ListView) row(2).findViewById(R.id.home_list_news_section_listview)).getAdapter().getCount());
+        // getItem gives the section each row shows, and nothing for the fixed rows
+        for (int i = 2; i <= 6; i++) {
+            assertEquals(((HomeMainSection) adapter.getItem(i)).getId(), 9 + i);
+        }
+        assertNull(adapter.getItem(0));
+        assertNull(adapter.getItem(1));
+        assertNull(adapter.getItem(7));
+    }
+
+    @Test
+    public void eachItemOpensWhatItIs() {
+        tapItem(row(2), R.id.home_list_news_section_listview, 0);
+        Intent news = started(".view.news.NewsDetailActivity");
+        assertEquals(2101, news.getIntExtra("contentId", 0));
+        tapItem(row(4), R.id.home_list_gallery_section_gridview, 1);
+        assertEquals(2302, started(".view.gallery.GalleryDetailActivity").getIntExtra("contentId", 0));
+        tapItem(row(6), R.id.home_list_video_section_listview, 0);
+        Intent video = started(".view.video.TVLiveActivity");
+        assertEquals(4, video.getIntExtra("detailType", 0));
+        assertEquals(2501, video.getIntExtra("detailID", 0));
+
+        row(3).findViewById(R.id.image_switcher).performClick();
+        assertEquals("http://cms.tvstation.example/ads/travel.html", started(Intent.ACTION_VIEW).getDataString());
+        ViewPager topics = row(5).findViewById(R.id.home_list_topic_section_viewpager);
+        ((View) topics.getAdapter().instantiateItem(topics, 0)).performClick();
+        assertEquals(301, started(".view.topic.TopicListItemActivity").getIntExtra("itemId", 0));
+    }
+
+    @Test
+    public void moreOpensTheSectionsList() {
+        row(2).findViewById(R.id.home_list_news_section_more_layout).performClick();
+        assertEquals(1, started(".view.news.NewsMainActivity").getIntExtra("type", 0));
+        row(4).findViewById(R.id.home_list_gallery_section_more_layout).performClick();
+        started(".view.gallery.GalleryMainActivity");
+        row(5).findViewById(R.id.home_list_topic_section_more_layout).performClick();
+        started(".view.topic.TopicMainActivity");
+        row(6).findViewById(R.id.home_list_video_section_more_layout).performClick();
+        assertEquals(3, started(".view.news.NewsMainActivity").getIntExtra("type", 0));
+    }
+
+    @Test
+    public void carouselItemsOpenTheirTargets() {
+        ViewPager carousel = row(0).findViewById(R.id.recommended_viewpager);
+        Map<Integer, String> expected = Map.of(1001, ".view.news.NewsDetailActivity", 1002, ".view.video.TVLiveActivity",
+                1003, ".view.topic.TopicListItemActivity", 1004, ".view.vote.VoteMainActivity",
+                1005, ".view.robvotes.RobVotesDetailActivity");
+        assertEquals(5, carousel.getChildCount());
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View page = carousel.getChildAt(i);
+            page.performClick();
+            Intent intent = started(expected.get(((Content) page.getTag()).getId()));
+            if (((Content) page.getTag()).getId() == 1003) {
+                assertEquals(301, intent.getIntExtra("itemId", 0));
+            } else if (((Content) page.getTag()).getId() == 1005) {
+                assertEquals(11, intent.getIntExtra("id", 0));
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void rebindingTheAdSectionKeepsOneRotation() {
+        for (int i = 0; i < 6; i++) {
+            adapter.notifyDataSetChanged();
+            TestSupport.run(1_000);
+        }
+        int rotations = 0;
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getSimpleName().equals("AutoSwitchImages")) {
+                rotations++;
+            }
+        }
+        assertEquals(1, rotations);
+    }
+
+    @Test
+    public void pullDownReloadsTheFeed() {
+        server.action("homepage_recommend", req -> Reply.json(Map.of("code", "000",
+                "content_lists", List.of(Map.of("section_id", 16, "associated_id", 0, "style_type", 1,
+                        "section_title", "快讯", "content_list", List.of())),
+                "recommend_lists", List.of())));
+        TestSupport.pull(main.findViewById(R.id.home_pulltorefreshlistview), true);
+        TestSupport.waitUntil("the reloaded feed", () -> adapter.getCount() == 4);
+        assertEquals("快讯", text(row(2), R.id.home_list_news_section_textView));
+    }
+
+    @Test
+    public void plusTileOpensTheChannelTab() {
+        View strip = row(1);
+        strip.findViewById(R.id.home_channel_layout_btn).performClick();
+        strip.findViewById(R.id.channel_item_addbutton).performClick();
+        TestSupport.run(100);
+        assertEquals(MainActivity.TAB_CHANNEL, main.getCurrentTab());
+        assertSame(main.getTabFragment(MainActivity.TAB_CHANNEL).getView().getParent(), main.findViewById(R.id.main_channel_layout));
+    }
+}
