@@ -2,8 +2,15 @@ package com.torvevo.hebtv.bean;
 
 import com.torvevo.hebtv.app.MyApplication;
 
-/** A public-bike station: name, number and its coordinate "longitude,latitude" (either order is read). */
-public class BikePoint {
+import java.io.Serializable;
+
+/**
+ * A public-bike station: name, number and its coordinate "longitude,latitude" (either order is read).
+ * Serializable: NeigRouteMapActivity reads it as an Intent extra.
+ */
+public class BikePoint implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String coordinate;
 	private String name;
 	private String number;
