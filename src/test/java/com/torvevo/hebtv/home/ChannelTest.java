@@ -56,17 +56,22 @@ public class ChannelTest {
         }
     }
 
-    private static DragEvent drag(int action, float x, float y) {
+    private static DragEvent event(int action, float x, float y) {
         return DragEvent.obtain(action, x, y, 0, 0, 0, null,
                 new ClipDescription("channel", new String[] {ClipDescription.MIMETYPE_TEXT_PLAIN}), null, null, null, false);
     }
 
-    /** Holds a tile until its drag starts (the tile then hides), as a long press does. */
-    private static void longPress(View tile) {
-        View button = tile.findViewById(R.id.channel_item_imagebutton);
+    /** Long-presses a tile until its drag starts, then drops it on mine at (x, y), or elsewhere when x < 0. */
+    private static void drag(ChannelMainFragment channels, ViewGroup mine, View tile, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tile.findViewById(R.id.channel_item_imagebutton).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TestSupport.waitUntil("the drag to start", () -> tile.getVisibility() == View.GONE);
+        channels.onDrag(mine, event(DragEvent.ACTION_DRAG_STARTED, 0, 0));
+        if (x >= 0) {
+            channels.onDrag(mine, event(DragEvent.ACTION_DROP, x, y));
+        }
+        channels.onDrag(mine, event(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+        TestSupport.run(300);
     }
 
     private static int typeOf(ViewGroup layout, int i) {
@@ -85,12 +90,8 @@ public class ChannelTest {
         assertTrue(mineSort(type) < 0);
 
         // dropped on the right edge of the fourth tile of the first row
-        longPress(all.getChildAt(0));
         View fourth = mine.getChildAt(3);
-        channels.onDrag(mine, drag(DragEvent.ACTION_DRAG_STARTED, 0, 0));
-        channels.onDrag(mine, drag(DragEvent.ACTION_DROP, fourth.getRight() - 2, fourth.getTop() + fourth.getHeight() / 2f));
-        channels.onDrag(mine, drag(DragEvent.ACTION_DRAG_ENDED, 0, 0));
-        TestSupport.run(500);
+        drag(channels, mine, all.getChildAt(0), fourth.getRight() - 2, fourth.getTop() + fourth.getHeight() / 2f);
         assertEquals(4, mineSort(type));
         assertEquals(13, mine.getChildCount());
         assertEquals(type, typeOf(mine, 3));
@@ -102,15 +103,11 @@ public class ChannelTest {
         // dragged out of mine again: removed; a fixed channel stays
         main.findViewById(R.id.main_tab_channel).performClick();
         TestSupport.run(500);
-        longPress(mine.getChildAt(3));
-        channels.onDrag(mine, drag(DragEvent.ACTION_DRAG_STARTED, 0, 0));
-        channels.onDrag(mine, drag(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+        drag(channels, mine, mine.getChildAt(3), -1, 0);
         assertTrue(mineSort(type) < 0);
         assertEquals(12, mine.getChildCount());
         int fixed = typeOf(mine, 0);
-        longPress(mine.getChildAt(0));
-        channels.onDrag(mine, drag(DragEvent.ACTION_DRAG_STARTED, 0, 0));
-        channels.onDrag(mine, drag(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+        drag(channels, mine, mine.getChildAt(0), -1, 0);
         assertEquals(1, mineSort(fixed));
         assertEquals("该频道为固定频道，不可删除", ShadowToast.getTextOfLatestToast());
     }
@@ -130,15 +127,13 @@ public class ChannelTest {
 
     @Test
     public void everyChannelTypeOpensItsScreen() {
+        String heb = "channel.HebActivity channelCategoryType=";
         String[] screens = {null, "news.NewsMainActivity type=1", "video.TVLiveActivity detailType=2",
                 "video.TVLiveActivity detailType=1", "news.NewsMainActivity type=3", "baoliao.BaoliaoMainActivity",
                 "gallery.GalleryMainActivity", "topic.TopicMainActivity", "news.NewsMainActivity type=2",
-                "video.TVLiveActivity detailType=3", "channel.HebActivity channelCategoryType=10",
-                "channel.HebActivity channelCategoryType=11", "channel.HebActivity channelCategoryType=12",
-                "food.FoodActivity type=2", "food.FoodActivity type=1", "traffic.TrafficActivity",
-                "channel.HebActivity channelCategoryType=16", "channel.HebActivity channelCategoryType=17",
-                "channel.HebActivity channelCategoryType=18", "channel.HebActivity channelCategoryType=19",
-                "channel.HebActivity channelCategoryType=20", "http://bbs.portal.example/forum.php?forumlist=1&mobile=2",
+                "video.TVLiveActivity detailType=3", heb + 10, heb + 11, heb + 12, "food.FoodActivity type=2",
+                "food.FoodActivity type=1", "traffic.TrafficActivity", heb + 16, heb + 17, heb + 18, heb + 19, heb + 20,
+                "http://bbs.portal.example/forum.php?forumlist=1&mobile=2",
                 "channel.WaittingActivity", "vote.VoteMainActivity", "channel.WaittingActivity",
                 "robvotes.RobVotesActivity", "capture.activity.CaptureActivity", "shake.ChannelListShakeActivity",
                 "carfans.CarfansremitActivity", "huodong.HuodongActivity"};

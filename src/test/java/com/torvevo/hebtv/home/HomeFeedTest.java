@@ -3,8 +3,6 @@ package com.torvevo.hebtv.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +20,7 @@ import com.torvevo.hebtv.bean.HomeMainSection;
 import com.torvevo.hebtv.standin.Reply;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.home.HomeMainFragment;
+import com.torvevo.hebtv.view.home.HomeMoreActivity;
 import com.torvevo.hebtv.view.home.adapter.HomeMainAdapter;
 import com.torvevo.hebtv.view.main.MainActivity;
 import com.torvevo.hebtv.widget.CustomPullToRefreshListView;
@@ -31,13 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
-/** The home tab: carousel, sections by style 1-5 from the stand-in feed, and what each tap opens. */
+/** The home tab (carousel, sections by style 1-5 from the stand-in feed, what each tap opens) and the "more" list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private StandInServer server;
@@ -49,8 +50,7 @@ public class HomeFeedTest {
     public void setUp() {
         server = StandInServer.start();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeMainFragment home = (HomeMainFragment) main.getTabFragment(MainActivity.TAB_HOME);
-        adapter = home.getAdapter();
+        adapter = ((HomeMainFragment) main.getTabFragment(MainActivity.TAB_HOME)).getAdapter();
         TestSupport.waitUntil("the home feed", () -> adapter.getCount() == 8);
         list = ((CustomPullToRefreshListView) main.findViewById(R.id.home_pulltorefreshlistview)).getRefreshableView();
     }
@@ -63,13 +63,13 @@ public class HomeFeedTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Taps item i of a section's inner list, as the user would. */
+    /** Taps item i of a section's inner list. */
     private static void tapItem(View row, int listId, int i) {
         AdapterView<?> inner = row.findViewById(listId);
-        View item = inner.getAdapter().getView(i, null, inner);
-        inner.performItemClick(item, i, i);
+        inner.performItemClick(inner.getAdapter().getView(i, null, inner), i, i);
     }
 
+    /** The screen (short class name, or action) the app started last. */
     private static Intent started(String cls) {
         Intent intent = TestSupport.nextStarted();
         assertNotNull("nothing started, expected " + cls, intent);
@@ -79,8 +79,7 @@ public class HomeFeedTest {
 
     @Test
     public void feedShowsTheStandInSectionsAndCarousel() {
-        ViewPager carousel = row(0).findViewById(R.id.recommended_viewpager);
-        assertEquals(5, carousel.getAdapter().getCount());
+        assertEquals(5, ((ViewPager) row(0).findViewById(R.id.recommended_viewpager)).getAdapter().getCount());
         assertEquals("河北新闻", text(row(2), R.id.home_list_news_section_textView));
         assertEquals("河北旅游年卡", ((Content) row(3).findViewById(R.id.image_switcher).getTag()).getTitle());
         assertEquals("图集", text(row(4), R.id.home_list_gallery_section_textView));
@@ -89,7 +88,7 @@ public class HomeFeedTest {
         assertEquals(3, ((ListView) row(2).findViewById(R.id.home_list_news_section_listview)).getAdapter().getCount());
         // getItem gives the section each row shows, and nothing for the fixed rows
         for (int i = 2; i <= 6; i++) {
-            assertEquals(((HomeMainSection) adapter.getItem(i)).getId(), 9 + i);
+            assertEquals(9 + i, ((HomeMainSection) adapter.getItem(i)).getId());
         }
         assertNull(adapter.getItem(0));
         assertNull(adapter.getItem(1));
@@ -97,26 +96,21 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void eachItemOpensWhatItIs() {
+    public void itemsAndMoreOpenWhatTheyAre() {
         tapItem(row(2), R.id.home_list_news_section_listview, 0);
-        Intent news = started(".view.news.NewsDetailActivity");
-        assertEquals(2101, news.getIntExtra("contentId", 0));
+        assertEquals(2101, started(".view.news.NewsDetailActivity").getIntExtra("contentId", 0));
         tapItem(row(4), R.id.home_list_gallery_section_gridview, 1);
         assertEquals(2302, started(".view.gallery.GalleryDetailActivity").getIntExtra("contentId", 0));
         tapItem(row(6), R.id.home_list_video_section_listview, 0);
         Intent video = started(".view.video.TVLiveActivity");
         assertEquals(4, video.getIntExtra("detailType", 0));
         assertEquals(2501, video.getIntExtra("detailID", 0));
-
         row(3).findViewById(R.id.image_switcher).performClick();
         assertEquals("http://cms.tvstation.example/ads/travel.html", started(Intent.ACTION_VIEW).getDataString());
         ViewPager topics = row(5).findViewById(R.id.home_list_topic_section_viewpager);
         ((View) topics.getAdapter().instantiateItem(topics, 0)).performClick();
         assertEquals(301, started(".view.topic.TopicListItemActivity").getIntExtra("itemId", 0));
-    }
 
-    @Test
-    public void moreOpensTheSectionsList() {
         row(2).findViewById(R.id.home_list_news_section_more_layout).performClick();
         assertEquals(1, started(".view.news.NewsMainActivity").getIntExtra("type", 0));
         row(4).findViewById(R.id.home_list_gallery_section_more_layout).performClick();
@@ -137,17 +131,14 @@ public class HomeFeedTest {
         for (int i = 0; i < carousel.getChildCount(); i++) {
             View page = carousel.getChildAt(i);
             page.performClick();
-            Intent intent = started(expected.get(((Content) page.getTag()).getId()));
-            if (((Content) page.getTag()).getId() == 1003) {
-                assertEquals(301, intent.getIntExtra("itemId", 0));
-            } else if (((Content) page.getTag()).getId() == 1005) {
-                assertEquals(11, intent.getIntExtra("id", 0));
-            }
+            int id = ((Content) page.getTag()).getId();
+            Intent intent = started(expected.get(id));
+            assertEquals(id == 1003 ? 301 : id == 1005 ? 11 : 0, intent.getIntExtra(id == 1003 ? "itemId" : "id", 0));
         }
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h3000dp")
+    @Config(qualifiers = "w360dp-h3000dp") // every row bound
     public void rebindingTheAdSectionKeepsOneRotation() {
         for (int i = 0; i < 6; i++) {
             adapter.notifyDataSetChanged();
@@ -165,10 +156,8 @@ public class HomeFeedTest {
 
     @Test
     public void pullDownReloadsTheFeed() {
-        server.action("homepage_recommend", req -> Reply.json(Map.of("code", "000",
-                "content_lists", List.of(Map.of("section_id", 16, "associated_id", 0, "style_type", 1,
-                        "section_title", "快讯", "content_list", List.of())),
-                "recommend_lists", List.of())));
+        server.action("homepage_recommend", req -> Reply.json(Map.of("code", "000", "recommend_lists", List.of(),
+                "content_lists", List.of(Map.of("section_id", 16, "style_type", 1, "section_title", "快讯", "content_list", List.of())))));
         TestSupport.pull(main.findViewById(R.id.home_pulltorefreshlistview), true);
         TestSupport.waitUntil("the reloaded feed", () -> adapter.getCount() == 4);
         assertEquals("快讯", text(row(2), R.id.home_list_news_section_textView));
@@ -181,6 +170,31 @@ public class HomeFeedTest {
         strip.findViewById(R.id.channel_item_addbutton).performClick();
         TestSupport.run(100);
         assertEquals(MainActivity.TAB_CHANNEL, main.getCurrentTab());
-        assertSame(main.getTabFragment(MainActivity.TAB_CHANNEL).getView().getParent(), main.findViewById(R.id.main_channel_layout));
+        assertEquals(main.findViewById(R.id.main_channel_layout), main.getTabFragment(MainActivity.TAB_CHANNEL).getView().getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h6000dp") // all rows on screen: the list is at its end, and at its top
+    public void moreListPagesToTheEndThenSaysSoAndPullDownStartsAgain() {
+        // HomeMoreActivity: nothing in the app starts it; the host does, with the extras it reads
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMoreActivity.class)
+                .putExtra("sectionId", 11).putExtra("sectionTitle", "河北新闻").putExtra("sectionType", 1);
+        HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class, intent).setup().get();
+        CustomPullToRefreshListView pull = more.findViewById(R.id.home_more_pulltorefreshlistview);
+        ListView list = pull.getRefreshableView();
+        assertEquals("河北新闻", ((TextView) more.findViewById(R.id.activity_title_text_view)).getText().toString());
+        TestSupport.waitUntil("the first page", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+
+        int[] after = {20, 23, 23};
+        for (int expected : after) {
+            TestSupport.pull(pull, false);
+            TestSupport.waitUntil(expected + " items", () -> !pull.isRefreshing()
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == expected);
+        }
+        assertEquals(more.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.pull(pull, true);
+        TestSupport.waitUntil("the first page again", () -> !pull.isRefreshing()
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
     }
 }
