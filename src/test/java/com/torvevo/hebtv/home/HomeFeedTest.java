@@ -155,12 +155,17 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void pullDownReloadsTheFeed() {
+    public void pullDownReloadsTheFeedAndDragsHideAndShowTheTabBar() {
         server.action("homepage_recommend", req -> Reply.json(Map.of("code", "000", "recommend_lists", List.of(),
                 "content_lists", List.of(Map.of("section_id", 16, "style_type", 1, "section_title", "快讯", "content_list", List.of())))));
-        TestSupport.pull(main.findViewById(R.id.home_pulltorefreshlistview), true);
+        View pull = main.findViewById(R.id.home_pulltorefreshlistview);
+        TestSupport.pull(pull, true);
         TestSupport.waitUntil("the reloaded feed", () -> adapter.getCount() == 4);
         assertEquals("快讯", text(row(2), R.id.home_list_news_section_textView));
+        TestSupport.pull(pull, false);
+        assertEquals(View.GONE, main.findViewById(R.id.main_tab_bar).getVisibility());
+        TestSupport.pull(pull, true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
     }
 
     @Test
