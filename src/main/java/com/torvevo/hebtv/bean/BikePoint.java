@@ -4,7 +4,10 @@ import com.torvevo.hebtv.app.MyApplication;
 
 import java.io.Serializable;
 
-/** A public-bike station: name, number and its coordinate "longitude,latitude" (either order is read). */
+/**
+ * A public-bike station: name, number and its coordinate "longitude,latitude" (either order is read).
+ * Serializable: NeigRouteMapActivity reads it as an Intent extra.
+ */
 public class BikePoint implements Serializable {
 	private static final long serialVersionUID = 1L;
 

@@ -258,6 +258,11 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 		return view;
 	}
 
+    /** Ends the ad rotation of this manager's view. */
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 设置选中的tip的背景
      * @param selectItems
@@ -418,8 +423,8 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
                 currentIndex = -1;
             }
             currentIndex++;
-            // Each run posts its successor, so the rotation repeats every 3000 ms for as long as
-            // the handler's looper runs. Nothing here removes these callbacks.
+            // Each run posts its successor, so the rotation repeats every 3000 ms until stop()
+            // (HomeMainAdapter stops a row's previous manager when it rebinds the row).
             handler.postDelayed(new AutoSwitchImages(images, switcher,
                             currentIndex), 3000); // 延迟3秒运行run方法
             handler.sendEmptyMessage(0);
