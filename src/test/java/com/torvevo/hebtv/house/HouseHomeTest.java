@@ -41,10 +41,6 @@ public class HouseHomeTest {
         home = Robolectric.buildActivity(HouseHomePageActivity.class).setup().get();
         list = home.findViewById(R.id.lv_house_select);
         TestSupport.waitUntil("first page", () -> titles().size() == 10);
-        // the filter options load beside the list
-        TestSupport.waitUntil("filter options", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().startsWith("MyAsyncTask")));
-        TestSupport.run(200);
     }
 
     private List<String> titles() {
@@ -92,7 +88,13 @@ public class HouseHomeTest {
 
     @Test
     public void priceFilterStaysWhenAnAreaIsChosen() {
-        home.findViewById(R.id.rla_select_price).performClick();
+        View price = home.findViewById(R.id.rla_select_price);
+        View prices = home.findViewById(R.id.lv_house_select_result_price);
+        // the options load beside the list; a tap before that only says so
+        TestSupport.waitUntil("price options", () -> {
+            price.performClick();
+            return prices.getVisibility() == View.VISIBLE;
+        });
         pick(R.id.lv_house_select_result_price, 2); // row 0 is "不限"; row 2 is 6000-9000元
         assertEquals("6000-9000元", ((TextView) home.findViewById(R.id.tv_house_pice)).getText().toString());
         TestSupport.waitUntil("price filter", () -> titles().size() == 5);
