@@ -15,8 +15,8 @@ import java.util.Map;
  * The shake and ticket server (yaoyaole, port 9080) and the CIS action selGrabTicketLists. Seed:
  * stubs/data/shake.json. A channel's "plan" gives the outcome of a member's 1st, 2nd, ... draw on it ("none",
  * "coins:N", "prize:name"); its length is the member's number of draws. A prize ends the member's draws on that
- * channel. Coins and prizes won are kept here per user ({@link #coins}, {@link #prizes}) because the member
- * area's routes offer no way to add them in this branch. Ticket activities are not started, running or ended by
+ * channel. Coins and prizes won are added to the member the user routes keep ({@link UserRoutes#addCoins},
+ * {@link UserRoutes#addPrize}); this server remembers only which channel each prize came from. Ticket activities are not started, running or ended by
  * their times against the clock; grabs take tickets from the stock and are listed back in "my tickets".
  */
 final class ShakeRoutes {
@@ -27,11 +27,12 @@ final class ShakeRoutes {
     private final List<JsonObject> grabbed = new ArrayList<>();
     /** Draws made, by "userId:channelId". */
     private final Map<String, Integer> draws = new HashMap<>();
-    /** Coins and prizes won, by user id. */
-    final Map<Integer, Integer> coins = new HashMap<>();
-    final Map<Integer, List<String>> prizes = new HashMap<>();
+    /** Prizes won, by user id, as "channelName:prize". */
+    private final Map<Integer, List<String>> prizes = new HashMap<>();
+    private final UserRoutes users;
 
-    private ShakeRoutes() {
+    private ShakeRoutes(UserRoutes users) {
+        this.users = users;
         JsonObject seed = Seed.json("shake.json").getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("channels")) {
             channels.put(e.getAsJsonObject().get("channelId").getAsInt(), e.getAsJsonObject());
@@ -45,7 +46,7 @@ final class ShakeRoutes {
     }
 
     static void register(StandInServer s) {
-        ShakeRoutes r = new ShakeRoutes();
+        ShakeRoutes r = new ShakeRoutes(s.users);
         s.path("/yaoyaole/protal/getChannels", r::channels);
         s.path("/yaoyaole/protal/getDrawingNumber", r::drawingNumber);
         s.path("/yaoyaole/protal/getTVLotteryResults", r::lottery);
@@ -100,10 +101,12 @@ final class ShakeRoutes {
             award = outcome.contains(":") ? outcome.substring(outcome.indexOf(':') + 1) : "";
             if (outcome.startsWith("coins:")) {
                 result = 1;
-                coins.merge(user, Integer.parseInt(award), Integer::sum);
+                users.addCoins(user, Integer.parseInt(award), c.get("channelName").getAsString() + "摇一摇");
             } else if (outcome.startsWith("prize:")) {
                 result = 2;
                 prizes.computeIfAbsent(user, k -> new ArrayList<>()).add(c.get("channelName").getAsString() + ":" + award);
+                users.addPrize(user, "", award, c.get("channelName").getAsString() + "摇一摇",
+                        "http://cms.tvstation.example/uploads/shake/prize" + n + ".png");
             } else {
                 result = 0;
             }

@@ -123,7 +123,7 @@ public class ShakeTest {
         row.findViewById(R.id.iv_shake).performClick();
         assertEquals("请先登录", getTextOfLatestToast());
         started(UserLoginActivity.class);
-        login(301, "测试用户");
+        login(101, "冀事儿观众"); // a member the stand-in keeps, with 50 coins
         row.findViewById(R.id.iv_shake).performClick();
         Activity a = launch(started(ShakeActivity.class));
         waitLoaded(a);
@@ -140,7 +140,8 @@ public class ShakeTest {
         Activity win = launch(waitForStarted());
         assertEquals("获得20金币!", text(win, R.id.tv_get_goldnum_top));
         win.findViewById(R.id.ib_gotoUsercenter).performClick();
-        started(MyGoldCoinsActivity.class);
+        Activity coins = launch(started(MyGoldCoinsActivity.class));
+        waitUntil("the member's coins", () -> "70".equals(text(coins, R.id.tv_gold_num)));
     }
 
     @Test
