@@ -147,7 +147,7 @@ public class BaoliaoMainActivity extends BasePopActivity implements View.OnClick
 	protected void init() {
 		super.init();
 		setTitleText("爆料大厅");
-		backButton.setOnClickListener(this);
+		backBtn.setOnClickListener(this);
 		btnToSubmit.setOnClickListener(this);
 		btnPicture.setOnClickListener(this);
 		btnVideo.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class BaoliaoMainActivity extends BasePopActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v == backButton) {
+		if (v == backBtn) {
 			onBackPressed();
 		} else if (v == btnToSubmit) {
 			if (checkLogin()) {

@@ -30,13 +30,10 @@ public class BasePopActivity extends BaseActivity implements ImageLoaderInterfac
 	protected DetailHandler handler = new DetailHandler();
 	protected TextView titleTextView;
 	protected ImageButton backBtn;
-	/** The same back button (the name BaoliaoMainActivity uses). */
-	protected ImageButton backButton;
 
 	protected void findView() {
 		titleTextView = (TextView) findViewById(R.id.activity_title_text_view);
 		backBtn = (ImageButton) findViewById(R.id.activity_back_button);
-		backButton = backBtn;
 	}
 
 	protected void init() {
