@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,15 +159,6 @@ public class GalleryDetailActivity extends BasePopActivity {
 			startActivity(intent);
 		}
 		finish();
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			backEvent();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -187,15 +186,6 @@ public class NewsDetailActivity extends BasePopActivity {
 			startActivity(intent);
 		}
 		finish();
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			backEvent();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
