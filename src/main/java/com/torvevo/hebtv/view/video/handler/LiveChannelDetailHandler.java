@@ -21,13 +21,13 @@ import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.bean.Reservation;
 import com.torvevo.hebtv.bean.Stream;
 import com.torvevo.hebtv.database.ContentService;
+import com.torvevo.hebtv.handle.DetailHandler;
 import com.torvevo.hebtv.receiver.AlarmReceiver;
 import com.torvevo.hebtv.utils.HttpUtils;
 import com.torvevo.hebtv.utils.JSONArray;
 import com.torvevo.hebtv.utils.JSONObject;
 import com.torvevo.hebtv.utils.MyAsyncTask;
 import com.torvevo.hebtv.view.base.BaseDetailHandler;
-import com.torvevo.hebtv.view.share.ShareActivity;
 import com.torvevo.hebtv.view.video.TVLiveActivity;
 
 import java.text.SimpleDateFormat;
@@ -238,9 +238,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 	public void doShare() {
 		super.doShare();
 		if (current != null) {
-			Intent i = new Intent(getPop(), ShareActivity.class);
-			i.putExtra("content", toContent(current));
-			getPop().startActivity(i);
+			DetailHandler.shareContent(toContent(current), getPop());
 		}
 	}
 

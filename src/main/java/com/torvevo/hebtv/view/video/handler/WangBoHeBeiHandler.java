@@ -1,6 +1,5 @@
 package com.torvevo.hebtv.view.video.handler;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
@@ -10,12 +9,12 @@ import com.torvevo.hebtv.api.JsonParser;
 import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.bean.Stream;
 import com.torvevo.hebtv.download.DownloadDao;
+import com.torvevo.hebtv.handle.DetailHandler;
 import com.torvevo.hebtv.download.DownloadService;
 import com.torvevo.hebtv.handle.FavoriteHandler;
 import com.torvevo.hebtv.utils.MyAsyncTask;
 import com.torvevo.hebtv.view.base.BaseDetailHandler;
 import com.torvevo.hebtv.view.main.MainActivity;
-import com.torvevo.hebtv.view.share.ShareActivity;
 import com.torvevo.hebtv.view.video.TVLiveActivity;
 import com.torvevo.hebtv.view.video.fragment.CommentFragment;
 import com.torvevo.hebtv.view.video.fragment.IntroFragment;
@@ -173,10 +172,6 @@ public class WangBoHeBeiHandler extends BaseDetailHandler {
 	@Override
 	public void doShare() {
 		super.doShare();
-		if (content != null) {
-			Intent i = new Intent(getPop(), ShareActivity.class);
-			i.putExtra("content", content);
-			getPop().startActivity(i);
-		}
+		DetailHandler.shareContent(content, getPop());
 	}
 }
