@@ -18,6 +18,7 @@ import com.torvevo.hebtv.TestSupport;
 import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.gallery.GalleryDetailActivity;
+import com.torvevo.hebtv.view.main.MainActivity;
 import com.torvevo.hebtv.view.news.NewsDetailActivity;
 import com.torvevo.hebtv.view.robvotes.RobVotesDetailActivity;
 import com.torvevo.hebtv.view.user.MySettingActivity;
@@ -84,6 +85,13 @@ public class PushTest {
         assertEquals(0, news.getIntExtra("contentType", -1));
 
         assertNull(tapNotification("{\"id\":\"abc\",\"type\":6}"));
+    }
+
+    @Test
+    public void aNewInstallIsBoundWhenTheMainScreenStarts() {
+        assertFalse(PushServer.sendNotification(app, "河北台", "新消息", "{\"id\":12,\"type\":6}"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(PushServer.sendNotification(app, "河北台", "新消息", "{\"id\":12,\"type\":6}"));
     }
 
     @Test

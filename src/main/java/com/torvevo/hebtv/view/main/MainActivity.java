@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.download.DownloadService;
+import com.torvevo.hebtv.utils.Constants;
+import com.torvevo.hebtv.utils.SharedPreferencesHelper;
+import com.torvevo.hebtv.utils.UtilPush;
 import com.torvevo.hebtv.view.base.BaseActivity;
 import com.torvevo.hebtv.view.channel.ChannelMainFragment;
 import com.torvevo.hebtv.view.home.HomeMainFragment;
@@ -41,6 +44,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		mDownloadService = new DownloadService(this);
+		// push is on until the user turns it off in the settings: bind it as the settings' toggle does
+		if (new SharedPreferencesHelper(this, "HeBTV").getBooleanValue(Constants.TYPE_PUSH, true)) {
+			UtilPush.setBind(this, true);
+		}
 		tabBar = findViewById(R.id.main_tab_bar);
 		tabs = new TextView[] { (TextView) findViewById(R.id.main_tab_home),
 				(TextView) findViewById(R.id.main_tab_channel), (TextView) findViewById(R.id.main_tab_user) };
