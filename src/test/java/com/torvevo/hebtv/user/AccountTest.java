@@ -52,7 +52,7 @@ public class AccountTest {
         Object[][] rows = {{R.id.account_nick, NiChengActivity.class}, {R.id.account_name, FamilyNameActivity.class},
                 {R.id.account_sex, UpdateSexActivity.class}, {R.id.account_email, EmailNameActivity.class},
                 {R.id.account_qq, QQNameActivity.class}, {R.id.account_phone, PhoneUpdateActivity.class},
-                {R.id.account_password, UpdatePassworldActivity.class}};
+                {R.id.account_password, UpdatePassworldActivity.class}, {R.id.account_bind, UserLoginActivity.class}};
         for (Object[] row : rows) {
             click(account, (Integer) row[0]);
             assertEquals(((Class<?>) row[1]).getName(), started());

@@ -15,13 +15,13 @@ import com.torvevo.hebtv.bean.User;
 import com.torvevo.hebtv.view.base.BaseActivity;
 
 /**
- * 账户管理：显示资料，打开昵称、姓名、性别、邮箱、QQ、手机、密码的修改页面，退出登录。
+ * 账户管理：显示资料，打开昵称、姓名、性别、邮箱、QQ、手机、密码的修改页面和微博、QQ的绑定，退出登录。
  * 由个人中心以 startActivityForResult(2) 打开，返回 RESULT_OK 让个人中心刷新。
  */
 public class AccountActivity extends BaseActivity implements View.OnClickListener {
 	private ImageButton backBtn;
 	private TextView nickText, nameText, sexText, emailText, qqText, phoneText;
-	private View nickRow, nameRow, sexRow, emailRow, qqRow, phoneRow, passwordRow;
+	private View nickRow, nameRow, sexRow, emailRow, qqRow, phoneRow, passwordRow, bindRow;
 	private Button logoutBtn;
 
 	@Override
@@ -39,6 +39,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		qqRow = findRow(R.id.account_qq);
 		phoneRow = findRow(R.id.account_phone);
 		passwordRow = findRow(R.id.account_password);
+		bindRow = findRow(R.id.account_bind);
 		nickText = (TextView) findViewById(R.id.account_nick_text);
 		nameText = (TextView) findViewById(R.id.account_name_text);
 		sexText = (TextView) findViewById(R.id.account_sex_text);
@@ -98,6 +99,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				target = PhoneUpdateActivity.class;
 			} else if (v == passwordRow) {
 				target = UpdatePassworldActivity.class;
+			} else if (v == bindRow) {// 登录页对已登录的会员绑定微博、QQ
+				target = UserLoginActivity.class;
 			}
 			if (target != null) {
 				startActivity(new Intent(this, target));
