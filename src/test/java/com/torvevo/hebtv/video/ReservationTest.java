@@ -97,6 +97,8 @@ public class ReservationTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(r.getTime(), alarm.triggerAtTime);
+        // the flags ReservationActivity cancels it by: a device matches them too
+        assertEquals(PendingIntent.FLAG_UPDATE_CURRENT, shadowOf(alarm.operation).getFlags());
         assertEquals(cancelIntentOf(r), alarm.operation);
 
         alarms.fireAlarm(alarm);

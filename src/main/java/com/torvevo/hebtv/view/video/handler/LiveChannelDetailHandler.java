@@ -187,7 +187,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 
 	/**
 	 * Stores the reservation and sets its alarm: a broadcast of ACTION_RESERVATION whose request
-	 * code is the row id, the PendingIntent ReservationActivity cancels.
+	 * code is the row id, with the flags ReservationActivity cancels it by.
 	 */
 	void reserve(LiveChannel ch, Program p) {
 		Reservation r = new Reservation();
@@ -205,8 +205,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler {
 		r.setId(id);
 		Intent intent = new Intent(AlarmReceiver.ACTION_RESERVATION);
 		intent.putExtra("reservation", r);
-		PendingIntent pi = PendingIntent.getBroadcast(getPop(), id, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pi = PendingIntent.getBroadcast(getPop(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getPop().getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, p.start, pi);
 		getPop().showToast("预约成功：" + p.title);
