@@ -39,6 +39,7 @@ import com.torvevo.hebtv.bean.SharedUser;
 import com.torvevo.hebtv.bean.User;
 import com.torvevo.hebtv.standin.Reply;
 import com.torvevo.hebtv.standin.StandInServer;
+import com.torvevo.hebtv.view.main.MainActivity;
 import com.torvevo.hebtv.view.myrobvotes.MyRobVotesActivity;
 import com.torvevo.hebtv.view.robvotes.RobVotesActivity;
 import com.torvevo.hebtv.view.robvotes.RobVotesDetailActivity;
@@ -124,6 +125,10 @@ public class ShakeTest {
         assertEquals("请先登录", getTextOfLatestToast());
         started(UserLoginActivity.class);
         login(101, "冀事儿观众"); // a member the stand-in keeps, with 50 coins
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_user).performClick();
+        TestSupport.run(100);
+        View meTab = main.getTabFragment(MainActivity.TAB_USER).getView();
         row.findViewById(R.id.iv_shake).performClick();
         Activity a = launch(started(ShakeActivity.class));
         waitLoaded(a);
@@ -136,6 +141,8 @@ public class ShakeTest {
         shake();
         Intent gold = next(ShowGoldActivity.class);
         assertEquals("20", gold.getStringExtra("goldnum"));
+        // the me tab hears of the win and shows the new total
+        waitUntil("the me tab's coins", () -> "70金币".equals(text(meTab, R.id.tv_gold_num)));
         launch(gold);
         Activity win = launch(waitForStarted());
         assertEquals("获得20金币!", text(win, R.id.tv_get_goldnum_top));

@@ -376,6 +376,7 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 		// genre 1 is gold; goldnum carries the award amount.
 		intent.putExtra("genre", mChannel.getResult());//1表示金币
 		startActivity(intent);
+		sendBroadcast(new Intent("cn.abel.action.broadcast"));// 个人中心刷新金币
 	}
 
 	/**

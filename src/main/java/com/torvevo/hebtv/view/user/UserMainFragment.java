@@ -261,7 +261,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onReceive(Context mContext, Intent intent) {
 			if(intent.getAction().equals("cn.abel.action.broadcast") || intent.getAction().equals(ACTION_LOGIN_SUCCESS)){  
-				GetUserInfo userInfo=new GetUserInfo(user.getUserId(),getActivity());
+				GetUserInfoGold userInfo=new GetUserInfoGold(user.getUserId(),getActivity());
 				userInfo.execute();
 				initUserInfo();
 			}
