@@ -15,7 +15,7 @@ import java.util.Map;
  * The shake and ticket server (yaoyaole, port 9080) and the CIS action selGrabTicketLists. Seed:
  * stubs/data/shake.json. A channel's "plan" gives the outcome of a member's 1st, 2nd, ... draw on it ("none",
  * "coins:N", "prize:name"); its length is the member's number of draws. A prize ends the member's draws on that
- * channel. Coins and prizes won are added to the member the user routes keep ({@link UserRoutes#addCoins},
+ * channel; a user the user routes do not hold has no draws. Coins and prizes won are added to the member the user routes keep ({@link UserRoutes#addCoins},
  * {@link UserRoutes#addPrize}); this server remembers only which channel each prize came from. Ticket activities are not started, running or ended by
  * their times against the clock; grabs take tickets from the stock and are listed back in "my tickets".
  */
@@ -117,8 +117,9 @@ final class ShakeRoutes {
         return Reply.json(out);
     }
 
+    /** Draws left; none for a user the user routes do not hold (a visitor is user 0). */
     private int left(JsonObject channel, int user) {
-        return channel.getAsJsonArray("plan").size() - draws.getOrDefault(user + ":" + channel.get("channelId").getAsInt(), 0);
+        return !users.holds(user) ? 0 : channel.getAsJsonArray("plan").size() - draws.getOrDefault(user + ":" + channel.get("channelId").getAsInt(), 0);
     }
 
     private boolean wonPrize(JsonObject channel, int user) {

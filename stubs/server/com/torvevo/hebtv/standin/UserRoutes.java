@@ -63,6 +63,11 @@ public final class UserRoutes {
         return codes.get(phone);
     }
 
+    /** Whether uid is a user this server holds. */
+    public synchronized boolean holds(int uid) {
+        return users.containsKey(uid);
+    }
+
     /** Gives a user coins (negative to take them) with a line in the coin history; returns the new total, or -1 for no such user. */
     public synchronized int addCoins(int uid, int amount, String title) {
         JsonObject u = users.get(uid);

@@ -153,7 +153,7 @@ public class ShakeTest {
 
     @Test
     public void prizeEndsTheMembersDrawsOnTheChannel() {
-        login(301, "测试用户");
+        login(102, "小明");
         shakeScreen(2);
         shake();
         Activity win = launch(next(DialogWinActivity.class));
@@ -170,7 +170,7 @@ public class ShakeTest {
 
     @Test
     public void slowDrawShowsItsOwnResult() {
-        login(301, "测试用户");
+        login(102, "小明");
         shakeScreen(1);
         shake();
         next(DialogNoWinActivity.class);
@@ -180,6 +180,15 @@ public class ShakeTest {
         });
         shake();
         assertEquals("50", next(ShowGoldActivity.class).getStringExtra("goldnum"));
+    }
+
+    @Test
+    public void aVisitorHasNoDrawsLeft() { // as the home carousel opens the shake, without a log-in
+        Activity a = shakeScreen(1);
+        assertEquals("0", text(a, R.id.tv_shake_num));
+        shake();
+        waitUntil("the draws used up", () -> "摇奖次数已用完".equals(getTextOfLatestToast()));
+        assertNull(TestSupport.nextStarted());
     }
 
     @Test
