@@ -133,7 +133,7 @@ public class HomeFeedTest {
             page.performClick();
             int id = ((Content) page.getTag()).getId();
             Intent intent = started(expected.get(id));
-            assertEquals(id == 1003 ? 301 : id == 1005 ? 11 : 0, intent.getIntExtra(id == 1003 ? "itemId" : "id", 0));
+            assertEquals(id == 1003 ? 301 : id == 1005 ? 1 : 0, intent.getIntExtra(id == 1003 ? "itemId" : "id", 0));
         }
     }
 
