@@ -3,6 +3,7 @@ package com.torvevo.hebtv.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -80,6 +83,25 @@ public class LaunchTest {
         assertTrue(guide.isFinishing());
         assertFalse(prefs.getBoolean("isFirstOpen", true));
         assertEquals("1.0", prefs.getString("versionCode", ""));
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsImageCycle() {
+        // a start image's link, then back to the splash: the next screen opens once
+        ActivityController<WelcomeActivity> linked = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ScrollLayout images = linked.get().findViewById(R.id.activity_welcome_scrollLayout);
+        TestSupport.waitUntil("start-page images", () -> images.getVisibility() == View.VISIBLE);
+        images.getChildAt(0).findViewById(R.id.welcome_show_imageview).performClick();
+        assertEquals(Intent.ACTION_VIEW, TestSupport.nextStarted().getAction());
+        linked.pause().resume();
+        assertEquals(StartGuideWelActivity.class.getName(), started(TestSupport.nextStarted()));
+        // back during the images leaves the app
+        WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestSupport.waitUntil("start-page images", () -> left.findViewById(R.id.activity_welcome_scrollLayout).getVisibility() == View.VISIBLE);
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.run(12_000);
+        assertNull(TestSupport.nextStarted());
     }
 
     @Test

@@ -136,9 +136,10 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Drops the pending delayed load so leaving with back does not start the request
-                // afterwards. Default back handling still runs.
-                mHandler.removeCallbacks(runnable);
+                // Drops the pending delayed load and the start-image cycle, so leaving with back
+                // neither starts the request nor opens a screen afterwards. Default back handling
+                // still runs.
+                stopImageCycle();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -313,6 +314,31 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
 
             }
         }, 2000);
+    }
+
+    @Override
+    public void finish() {
+        stopImageCycle();
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopImageCycle();
+        super.onDestroy();
+    }
+
+    /**
+     * The splash has left: the delayed load and the start-image cycle stop (the slide-in's end
+     * would start the cycle), or they would open the next screen again.
+     */
+    private void stopImageCycle() {
+        mHandler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
+        Animation slideIn = scrollLayout.getAnimation();
+        if (slideIn != null) {
+            slideIn.setAnimationListener(null);
+        }
     }
 
     /**
