@@ -3,12 +3,14 @@ package com.torvevo.hebtv.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -169,10 +171,14 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void plusTileOpensTheChannelTab() {
-        View strip = row(1);
-        strip.findViewById(R.id.home_channel_layout_btn).performClick();
-        strip.findViewById(R.id.channel_item_addbutton).performClick();
+    public void stripUnfoldsByItselfInRowsAndItsPlusTileOpensTheChannelTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get(); // a new start: no tile of row 2 laid out yet
+        ListView fresh = ((CustomPullToRefreshListView) main.findViewById(R.id.home_pulltorefreshlistview)).getRefreshableView();
+        TestSupport.waitUntil("the strip unfolded", () -> fresh.findViewById(R.id.channel_item_addbutton) != null);
+        ViewGroup tiles = fresh.findViewById(R.id.home_channel_relativelayout);
+        int secondRowTop = ((ViewGroup.MarginLayoutParams) tiles.getChildAt(4).getLayoutParams()).topMargin;
+        assertTrue(secondRowTop > tiles.getChildAt(0).getMeasuredHeight());
+        tiles.findViewById(R.id.channel_item_addbutton).performClick();
         TestSupport.run(100);
         assertEquals(MainActivity.TAB_CHANNEL, main.getCurrentTab());
         assertEquals(main.findViewById(R.id.main_channel_layout), main.getTabFragment(MainActivity.TAB_CHANNEL).getView().getParent());
