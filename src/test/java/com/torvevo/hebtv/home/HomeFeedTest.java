@@ -208,4 +208,16 @@ public class HomeFeedTest {
         TestSupport.waitUntil("the first page again", () -> !pull.isRefreshing()
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
     }
+
+    @Test
+    public void galleryRowsOfAMoreListOpenTheirGallery() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMoreActivity.class)
+                .putExtra("sectionId", 13).putExtra("sectionTitle", "图集").putExtra("sectionType", 3);
+        ListView list = ((CustomPullToRefreshListView) Robolectric.buildActivity(HomeMoreActivity.class, intent).setup().get()
+                .findViewById(R.id.home_more_pulltorefreshlistview)).getRefreshableView();
+        TestSupport.waitUntil("the gallery rows", () -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, first);
+        assertEquals(2301, started(".view.gallery.GalleryDetailActivity").getIntExtra("contentId", 0));
+    }
 }
