@@ -122,5 +122,7 @@ public class GalleryTest extends NewsScreens {
         // once the page has loaded, the picture goes to its setImg
         shadow.getWebViewClient().onPageFinished(view, "file:///android_asset/showimgs.html");
         TestSupport.waitUntil("setImg called", () -> ("javascript:setImg('" + url + "')").equals(shadow.getLastLoadedUrl()));
+        web.findViewById(R.id.news_detail_img_back_button).performClick();
+        assertTrue(web.isFinishing());
     }
 }

@@ -72,6 +72,7 @@ public class NewsDtailImageActivity extends BasePopActivity {
 
 	@Override
 	protected void init() {
+		super.init();
 		downloadBtn.setOnClickListener(new OnDownloadClickListener());
 	}
 
