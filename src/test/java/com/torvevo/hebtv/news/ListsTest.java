@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -82,6 +83,10 @@ public class ListsTest extends NewsScreens {
         waitShown(d, "美食详情");
         // kept for the history's 美食 tab
         assertEquals(1402, new HistoryService(app()).queryByListContentByTypeId(14).get(0).getId());
+
+        ViewPager recommended = food.findViewById(R.id.vp_recommend_viewpager);
+        ((View) recommended.getAdapter().instantiateItem(recommended, 0)).findViewById(R.id.recommend_image).performClick();
+        assertEquals(14, started(NewsDetailActivity.class).getIntExtra("contentType", 0));
     }
 
     @Test

@@ -239,6 +239,8 @@ public class FoodActivity  extends BasePopActivity{
 	            Content newsContent = (Content) v.getTag();
 	            if (newsContent != null) {
 	                handler.setTitle(title);
+	                // the detail type by category, as for a row
+	                newsContent.setType(typeCateger == 1 ? 14 : typeCateger == 2 ? 15 : newsContent.getType());
 	                handler.openDetailActivity(0, newsContent,
 	                        mContext, null);
 	            }
