@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -171,6 +172,8 @@ public class HomeFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // with real text metrics the "+" tile is shorter than a channel's
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stripUnfoldsByItselfInRowsAndItsPlusTileOpensTheChannelTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get(); // a new start: no tile of row 2 laid out yet
         ListView fresh = ((CustomPullToRefreshListView) main.findViewById(R.id.home_pulltorefreshlistview)).getRefreshableView();
@@ -178,6 +181,9 @@ public class HomeFeedTest {
         ViewGroup tiles = fresh.findViewById(R.id.home_channel_relativelayout);
         int secondRowTop = ((ViewGroup.MarginLayoutParams) tiles.getChildAt(4).getLayoutParams()).topMargin;
         assertTrue(secondRowTop > tiles.getChildAt(0).getMeasuredHeight());
+        for (int i = 0; i < tiles.getChildCount(); i++) { // the shorter "+" tile too
+            assertEquals(i / 4 * secondRowTop, ((ViewGroup.MarginLayoutParams) tiles.getChildAt(i).getLayoutParams()).topMargin);
+        }
         tiles.findViewById(R.id.channel_item_addbutton).performClick();
         TestSupport.run(100);
         assertEquals(MainActivity.TAB_CHANNEL, main.getCurrentTab());

@@ -106,13 +106,15 @@ public class HomeMainChannelManager {
 			int width = (container.getWidth() - 4) / column;//计算每个图标的宽度
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			channelLayout.addView(mineChannelView, params);
-			// The cached height is preferred. Otherwise the tile is measured at its column width
-			// first: before a layout its measured height is 0, and every row would sit at the top.
+			// The cached height is preferred. Otherwise the first tile's (the one the cache is taken
+			// from), measured at its column width first: before a layout it is 0, and every row
+			// would sit at the top.
+			View first = channelLayout.getChildAt(0);
 			if (this.singleHeight <= 0) {
-				mineChannelView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				first.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			}
-			int singleHeight = this.singleHeight > 0 ? this.singleHeight : mineChannelView.getMeasuredHeight();
+			int singleHeight = this.singleHeight > 0 ? this.singleHeight : first.getMeasuredHeight();
 			int top = count / column * (singleHeight + 15);
 			int left = count % column * width;
 			params.topMargin = top;
