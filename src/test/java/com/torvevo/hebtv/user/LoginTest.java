@@ -161,11 +161,15 @@ public class LoginTest {
     }
 
     @Test
-    public void qqBoundToAnAccountLogsIntoItFromTheKeptQqButton() {
+    public void qqAndWeiboBindToAnAccountAndTheKeptQqButtonLogsIntoIt() {
         logIn("hebtv", "123456");
         UserLoginActivity login = open(UserLoginActivity.class); // logged in: the QQ button binds
         click(login, R.id.qqLogin);
         TestSupport.waitUntil("qq bound", () -> login.findViewById(R.id.qqhaslogin).getVisibility() == View.VISIBLE);
+        click(login, R.id.weiboLogin); // bound too, shown with its name
+        TestSupport.waitUntil("weibo bound", () -> login.findViewById(R.id.weibohaslogin).getVisibility() == View.VISIBLE);
+        assertEquals(User.getInstance().getWeiboNickname(), Member.text(login, R.id.weiboNick));
+        assertFalse(Member.text(login, R.id.weiboNick).isEmpty());
 
         User.clear();
         UserLoginActivity later = open(UserLoginActivity.class);

@@ -523,6 +523,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 					if (r.getStatus().equals("000")) {
 						user.setWeiboId(weiboId);
 						user.setWeiboToken(weiboToken);
+						user.setWeiboNickname(weiboNickname);// 绑定后显示微博昵称，如同QQ
 						UserKeeper k = new UserKeeper(UserLoginActivity.this);
 						k.writeUser(user);
 						initBindState();
