@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -122,6 +124,11 @@ public class GalleryTest extends NewsScreens {
         // once the page has loaded, the picture goes to its setImg
         shadow.getWebViewClient().onPageFinished(view, "file:///android_asset/showimgs.html");
         TestSupport.waitUntil("setImg called", () -> ("javascript:setImg('" + url + "')").equals(shadow.getLastLoadedUrl()));
+        // its download saves the picture in the app's pictures folder, named after the URL
+        File saved = new File(web.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "1001.png");
+        web.findViewById(R.id.news_detail_img_download_button).performClick();
+        TestSupport.waitUntil("saved toast", () -> ("已保存到：" + saved.getPath()).equals(toast()));
+        assertTrue(saved.length() > 0);
         web.findViewById(R.id.news_detail_img_back_button).performClick();
         assertTrue(web.isFinishing());
     }

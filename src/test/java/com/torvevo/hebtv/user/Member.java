@@ -54,6 +54,8 @@ final class Member {
         type(login, R.id.login_passworld, password);
         click(login, R.id.activity_setting_btn_login);
         TestSupport.waitUntil("login screen closes", login::isFinishing);
+        // the log-in's GetUserInfo still runs and parses onto the shared User: let it land first
+        TestSupport.waitUntil("the log-in's tasks to end", () -> !TestSupport.appThreadsBusy());
     }
 
     /** Logs in on a login screen opened by another screen. */

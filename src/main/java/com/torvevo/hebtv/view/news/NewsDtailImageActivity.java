@@ -3,6 +3,7 @@ package com.torvevo.hebtv.view.news;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -14,7 +15,10 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.torvevo.hebtv.R;
+import com.torvevo.hebtv.handle.DetailHandler;
 import com.torvevo.hebtv.view.base.BasePopActivity;
+
+import java.io.File;
 
 /**
  * 新闻详情大图
@@ -22,7 +26,7 @@ import com.torvevo.hebtv.view.base.BasePopActivity;
  * */
 public class NewsDtailImageActivity extends BasePopActivity {
 	/**
-	 * Download button; its listener only reads imgURL and starts no download.
+	 * Download button; its listener saves the picture to the app's pictures folder, named after its URL.
 	 */
 	private ImageButton downloadBtn;
 
@@ -134,6 +138,13 @@ public class NewsDtailImageActivity extends BasePopActivity {
 		public void onClick(View v) {
 			try {
 				String url = imgURL;
+				File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+				if (dir == null) {
+					dir = getFilesDir();
+				}
+				dir.mkdirs();
+				File file = new File(dir, url.substring(url.lastIndexOf("/") + 1));
+				DetailHandler.downloadImage(url, NewsDtailImageActivity.this, file);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
