@@ -38,6 +38,8 @@ public class AccountTest {
     private static void save(Activity edit) {
         click(edit, R.id.save_icon_id);
         TestSupport.waitUntil("saved", edit::isFinishing);
+        // the save's GetUserInfo refresh still parses onto the shared User: let it land before the next edit
+        TestSupport.waitUntil("the save's tasks to end", () -> !TestSupport.appThreadsBusy());
     }
 
     @Test
