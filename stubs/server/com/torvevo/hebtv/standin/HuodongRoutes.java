@@ -77,14 +77,14 @@ final class HuodongRoutes {
             }
             list.add(item);
         }
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("list", page(list, req));
         return Reply.json(out);
     }
 
     private synchronized Reply activityInfo(Req req) {
         JsonObject a = activities.get(req.intParam("activityId", 0));
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         if (a != null) {
             for (String k : new String[] {"status", "activityName", "pictureUrl", "description"}) {
                 out.put(k, a.get(k));
@@ -96,7 +96,7 @@ final class HuodongRoutes {
     /** The sign-up form of a running activity, once per member. */
     private synchronized Reply formModel(Req req) {
         JsonObject a = activities.get(req.intParam("activityId", 0));
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         String refusal = refusal(a, req.intParam("memberId", 0));
         out.put("modelid", refusal == null ? a.get("modelid").getAsInt() : 0);
         out.put("message", refusal == null ? "" : refusal);
@@ -128,7 +128,7 @@ final class HuodongRoutes {
         String name = req.fileNames.get("file").replaceAll("[^A-Za-z0-9._-]", "_");
         String path = FILES + (uploads.size() + 1) + "/" + name;
         uploads.put(path, data);
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("accessPath", FILE_HOST + path);
         return Reply.json(out);
     }
@@ -208,7 +208,7 @@ final class HuodongRoutes {
                 list.add(item);
             }
         }
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("list", page(list, req));
         return Reply.json(out);
     }
@@ -232,7 +232,7 @@ final class HuodongRoutes {
                 list.add(item);
             }
         }
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("list", page(list, req));
         return Reply.json(out);
     }
@@ -241,10 +241,10 @@ final class HuodongRoutes {
     private synchronized Reply memberInfo(Req req) {
         JsonObject e = entry(req.intParam("id", 0));
         if (e == null) {
-            return Reply.json(reply());
+            return Reply.json(Reply.okFields());
         }
         JsonObject a = activityOf(e);
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         String nick = e.get("memberNickName").getAsString();
         out.put("id", e.get("id").getAsString());
         out.put("introduce", a.get("activityName").getAsString());
@@ -362,14 +362,8 @@ final class HuodongRoutes {
 
     // ---------- helpers ----------
 
-    private static Map<String, Object> reply() {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", "000");
-        return out;
-    }
-
     private static Reply result(String result, String message) {
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("result", result);
         out.put("message", message);
         return Reply.json(out);

@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** An answer of the stand-in server: status, content type and body. */
 public class Reply {
@@ -17,6 +19,13 @@ public class Reply {
         this.status = status;
         this.type = type;
         this.body = body;
+    }
+
+    /** The fields of a successful JSON answer, code "000" first; the route adds the rest. */
+    public static Map<String, Object> okFields() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("code", "000");
+        return out;
     }
 
     /** A JSON body made from maps, lists, Gson trees or beans. */

@@ -67,7 +67,7 @@ final class ShakeRoutes {
             item.put("imgUrl", "http://cms.tvstation.example/uploads/shake/c" + c.get("channelId") + ".png");
             list.add(item);
         }
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("channels", list);
         return Reply.json(out);
     }
@@ -76,7 +76,7 @@ final class ShakeRoutes {
     private synchronized Reply drawingNumber(Req req) {
         JsonObject c = channels.get(req.intParam("channelId", 0));
         int user = req.intParam("userId", 0);
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("drwingNumber", c == null ? 0 : left(c, user));
         out.put("remainTimes", c == null || wonPrize(c, user) ? 0 : 1);
         return Reply.json(out);
@@ -86,7 +86,7 @@ final class ShakeRoutes {
     private synchronized Reply lottery(Req req) {
         JsonObject c = channels.get(req.intParam("channelId", 0));
         int user = req.intParam("userId", 0);
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         int result;
         String award = "";
         if (c == null || !c.get("open").getAsBoolean()) {
@@ -144,14 +144,14 @@ final class ShakeRoutes {
             item.put("status", String.valueOf(status(t)));
             list.add(item);
         }
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("robTicketActivities", list);
         return Reply.json(out);
     }
 
     private synchronized Reply ticket(Req req) {
         JsonObject t = tickets.get(req.intParam("activityId", 0));
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         if (t != null) {
             Map<String, Object> a = new LinkedHashMap<>();
             for (String k : new String[] {"id", "ActivityName", "instructions", "startTime", "endTime", "exchangeTicketEndTime",
@@ -171,7 +171,7 @@ final class ShakeRoutes {
     private synchronized Reply grab(Req req) {
         JsonObject t = tickets.get(req.intParam("activityId", 0));
         int user = req.intParam("userId", 0);
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         int result;
         int numb = 0;
         if (t == null || user <= 0 || req.param("phoneNumber", "").isEmpty()) {
@@ -221,7 +221,7 @@ final class ShakeRoutes {
                 list.add(item);
             }
         }
-        Map<String, Object> out = reply();
+        Map<String, Object> out = Reply.okFields();
         out.put("content_list", list);
         return Reply.json(out);
     }
@@ -251,11 +251,5 @@ final class ShakeRoutes {
 
     private static String img(JsonObject t) {
         return "http://cms.tvstation.example/uploads/robvotes/t" + t.get("id") + ".png";
-    }
-
-    private static Map<String, Object> reply() {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("code", "000");
-        return out;
     }
 }
