@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -172,6 +173,16 @@ public class DetailHandler implements ImageLoaderInterface{
 		Intent intent = new Intent(activity, UserLoginActivity.class);
 		// The result comes back to this activity's onActivityResult with request code LOAD_CODE.
 		activity.startActivityForResult(intent, LOAD_CODE); 
+	}
+
+	/** A file of this name in the app's pictures folder (its files folder when there is no external storage). */
+	public static File pictureFile(Context context, String name) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		if (dir == null) {
+			dir = context.getFilesDir();
+		}
+		dir.mkdirs();
+		return new File(dir, name);
 	}
 
 	/**

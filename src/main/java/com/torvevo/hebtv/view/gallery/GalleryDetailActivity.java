@@ -2,7 +2,6 @@ package com.torvevo.hebtv.view.gallery;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -143,12 +142,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 		if (position >= pictures.size()) {
 			return;
 		}
-		File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
-			dir = getFilesDir();
-		}
-		dir.mkdirs();
-		File file = new File(dir, "gallery_" + content.getId() + "_" + (position + 1) + ".jpg");
+		File file = DetailHandler.pictureFile(this, "gallery_" + content.getId() + "_" + (position + 1) + ".jpg");
 		DetailHandler.downloadImage(pictures.get(position).getImg_url(), this, file);
 	}
 

@@ -3,7 +3,6 @@ package com.torvevo.hebtv.view.news;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -138,12 +137,7 @@ public class NewsDtailImageActivity extends BasePopActivity {
 		public void onClick(View v) {
 			try {
 				String url = imgURL;
-				File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-				if (dir == null) {
-					dir = getFilesDir();
-				}
-				dir.mkdirs();
-				File file = new File(dir, url.substring(url.lastIndexOf("/") + 1));
+				File file = DetailHandler.pictureFile(NewsDtailImageActivity.this, url.substring(url.lastIndexOf("/") + 1));
 				DetailHandler.downloadImage(url, NewsDtailImageActivity.this, file);
 			} catch (Exception e) {
 				e.printStackTrace();
