@@ -86,8 +86,8 @@ public class WelComeViewAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * A tag that matches no page leaves view null. Any exception is swallowed, and whatever view
-	 * exists is still returned.
+	 * A tag that matches no page leaves view null. Any exception is printed, and a page that was
+	 * inflated is still attached, so no unattached view is returned.
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
@@ -117,6 +117,10 @@ public class WelComeViewAdapter extends PagerAdapter {
 			}
 			container.addView(view);
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (view != null && view.getParent() == null) {
+				container.addView(view);
+			}
 		}
 		return view;
 	}
