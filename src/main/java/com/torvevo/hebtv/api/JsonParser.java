@@ -355,7 +355,7 @@ public class JsonParser {
 
 				parkIngs.add(p);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -413,7 +413,7 @@ public class JsonParser {
 					Double.valueOf(longitude).doubleValue(), parkAddr,
 					parkFree, zoneTime);
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
