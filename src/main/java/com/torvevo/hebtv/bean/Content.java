@@ -264,7 +264,7 @@ public class Content implements Serializable {
 		long dateTransformed = 0;
 		try {
 			dateTransformed = (sdf_mdhms.parse(endTimeStr).getTime());
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return dateTransformed;
