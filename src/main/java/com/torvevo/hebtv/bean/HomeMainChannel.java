@@ -66,7 +66,7 @@ public class HomeMainChannel {
 
 	private void init(int channelType, int channelMineSort, int channelEditable,
 					  int channelSortable) {
-		this.type = channelType;
+		setType(channelType);
 		this.mineSort = channelMineSort;
 		setEditable(channelEditable);
 		setSortable(channelSortable);
