@@ -67,6 +67,7 @@ public class HistoryService {
         // A null id binds as SQL NULL; "newsid = NULL" never matches, so nothing is removed.
         Object obj[] = { id};
         db.execSQL(sql,obj);//执行删除记录
+        db.close();
     }
 
     /**
@@ -241,6 +242,7 @@ public class HistoryService {
         String sql = "delete from hisrecord where type = ?";
         Object obj[] = { typeId};
         db.execSQL(sql,obj);//执行删除记录
+        db.close();
     }
 
     public void deleteByContentTypeId(Integer typeId) throws Exception
@@ -249,6 +251,7 @@ public class HistoryService {
         String sql = "delete from hisrecord where type_id = ?";
         Object obj[] = { typeId};
         db.execSQL(sql,obj);//执行删除记录
+        db.close();
     }
 
 
