@@ -210,6 +210,7 @@ public class DetailHandler implements ImageLoaderInterface{
 						// existing file is overwritten.
 						OutputStream os = new FileOutputStream(file);
 						boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+						os.close();
 						if(result){
 							
 							context.showToast("已保存到："+file.getPath());
