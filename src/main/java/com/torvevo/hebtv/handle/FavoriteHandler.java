@@ -76,6 +76,7 @@ public class FavoriteHandler {
 			list.add(content);
 			
 		}
+		cursor.close();
 		
 		return list;
 	}
