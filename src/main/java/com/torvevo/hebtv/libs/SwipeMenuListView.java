@@ -179,6 +179,9 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Row row = convertView instanceof Row ? (Row) convertView : new Row(getContext());
+			if (row == openRow && row.position != position) {
+				closeMenu();
+			}
 			row.position = position;
 			row.menuView.setVisibility(row == openRow ? View.VISIBLE : View.GONE);
 			row.setContent(inner.getView(position, row.content, row));

@@ -116,6 +116,15 @@ public class ReservationTest {
                 () -> Player.plays(live.getPlayer().mpHandler.getMediaPlayer(), "live_1_sd.wav"));
     }
 
+    /** A swipe to the left that starts on the row's text, not on its delete button. */
+    private static void swipeLeft(ListView lv, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, y, 0));
+        TestSupport.run(100);
+    }
+
     @Test
     public void reservationListSwipeDeletesAndClears() {
         TVLiveActivity a = Player.open(TVLiveActivity.LIVE_CHANNEL, null, 0);
@@ -129,13 +138,15 @@ public class ReservationTest {
         assertEquals(2, lv.getAdapter().getCount());
         assertTrue(VideoPlayerTest.shows(lv, first));
 
-        View row = lv.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
-        TestSupport.run(100);
-        ((ViewGroup) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        ViewGroup row = (ViewGroup) lv.getChildAt(0);
+        swipeLeft(lv, row);
+        assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
+        // scrolled out of sight, the open row is handed to the second reservation: it shows no menu
+        lv.getAdapter().getView(1, row, lv);
+        assertEquals(View.GONE, row.getChildAt(1).getVisibility());
+        lv.getAdapter().getView(0, row, lv);
+        swipeLeft(lv, row);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         TestSupport.run(100);
         List<Reservation> left = new AppointDao(app).queryAll();
         assertEquals(1, left.size());
