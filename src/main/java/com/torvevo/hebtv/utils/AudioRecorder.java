@@ -61,8 +61,8 @@ public class AudioRecorder {
 	public final static int MAX_SECONDS = 60;
 	/** 录音因到时而结束，松开时交出文件 */
 	private boolean maxReached = false;
-	private float recodeTime = 0.0f; // 录音的时间
-	private int RECODE_STATE = RECORD_NO; // 录音的状态
+	private volatile float recodeTime = 0.0f; // 录音的时间
+	private volatile int RECODE_STATE = RECORD_NO; // 录音的状态
 	private String filePath;
 	private TextView textTime;
 	private AnimationDrawable mSpalshDrawable;
@@ -80,6 +80,11 @@ public class AudioRecorder {
 		showVoiceDialog(mContext);
 		try {		
 			start();
+			if (recorder == null) {
+				RECODE_STATE = RECORD_NO;
+				dialog.dismiss();
+				return;
+			}
 			startTimer();
 			timeThread();
 			handler.sendEmptyMessageDelayed(MAX_TIME, MAX_SECONDS * 1000);
@@ -185,6 +190,10 @@ public class AudioRecorder {
 	 */
 	public void play(Context context, String filePath, final ImageView playIcon) {
 		try {
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 			player = new MediaPlayer();
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			// Sends playback to the speaker through the global AudioManager setting.
@@ -197,10 +206,18 @@ public class AudioRecorder {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					setVoiceBackground(playIcon, false);
+					mp.release();
+					if (player == mp) {
+						player = null;
+					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
 			setVoiceBackground(playIcon, false);			
 		}
 	}
@@ -211,6 +228,8 @@ public class AudioRecorder {
 	public void stopPlay() {
 		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 
