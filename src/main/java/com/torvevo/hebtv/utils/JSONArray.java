@@ -28,9 +28,13 @@ public class JSONArray extends org.json.JSONArray {
 		org.json.JSONArray ja = super.getJSONArray(index);
 		JSONArray jsonArray = new JSONArray();
 		for (int j = 0; j < ja.length(); j++) {
-			org.json.JSONObject jo = ja.getJSONObject(j);
-			JSONObject jsonObj = new JSONObject().copy(jo);
-			jsonArray.put(j, jsonObj);
+			Object value = ja.opt(j);
+			if (value instanceof org.json.JSONObject) {
+				JSONObject jsonObj = new JSONObject().copy((org.json.JSONObject) value);
+				jsonArray.put(j, jsonObj);
+			} else {
+				jsonArray.put(j, value);
+			}
 		}
 		return jsonArray;
 	}
