@@ -112,6 +112,9 @@ public class BaoliaoMainActivity extends BasePopActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			image_capture_path = savedInstanceState.getString("image_capture_path");
+		}
 		setContentView(R.layout.activity_baoliao_main);
 		adapter = new HomeBaoLiaoListAdapter(getLayoutInflater());
 		findView();
@@ -369,6 +372,9 @@ public class BaoliaoMainActivity extends BasePopActivity implements View.OnClick
 			loading.setVisibility(View.GONE);
 			List<ContentBaoliao> list = (List<ContentBaoliao>) result;
 			if (list == null) {
+				if (taskPage.getCurrentPage() > 1) {
+					taskPage.rollBackPage();
+				}
 				showToast("加载失败");
 			} else if (list.size() == 0) {
 				if (taskPage.getCurrentPage() > 1) {
@@ -748,10 +754,12 @@ public class BaoliaoMainActivity extends BasePopActivity implements View.OnClick
 	class SubmitTask extends MyAsyncTask implements UploadFile.OnProgressListener {
 		private final UploadTask uploadTask;
 		private final String userName;
+		private final int taskDraftId;
 
 		SubmitTask(UploadTask uploadTask, String userName) {
 			this.uploadTask = uploadTask;
 			this.userName = userName;
+			this.taskDraftId = draftId;
 		}
 
 		@Override
@@ -810,27 +818,38 @@ public class BaoliaoMainActivity extends BasePopActivity implements View.OnClick
 			btnSubmit.setEnabled(true);
 			btnDraft.setEnabled(true);
 			if (Boolean.TRUE.equals(result)) {
-				if (draftId != 0) {
+				if (taskDraftId != 0) {
 					DatabaseUtil dbUtil = new DatabaseUtil(BaoliaoMainActivity.this);
 					dbUtil.open();
-					dbUtil.deleteCBaoliao(draftId);
+					dbUtil.deleteCBaoliao(taskDraftId);
 					dbUtil.close();
 				}
-				clearForm();
-				showSubmit(false);
+				if (draftId == taskDraftId) {
+					clearForm();
+					showSubmit(false);
+				}
 				showToast("提交成功，请等待审核");
 				selectTab(TAB_MINE);
 			} else {
 				// 保存已上传的进度，下次从草稿箱打开再提交时续传
-				draftTask = uploadTask;
 				DatabaseUtil dbUtil = new DatabaseUtil(BaoliaoMainActivity.this);
 				dbUtil.open();
-				draftId = dbUtil.saveCBaoliao(draftId, uploadTask);
+				int savedId = dbUtil.saveCBaoliao(taskDraftId, uploadTask);
 				dbUtil.close();
-				txtProgress.setText("已上传 " + uploadTask.getProgress() + "%");
+				if (draftId == taskDraftId) {
+					draftTask = uploadTask;
+					draftId = savedId;
+					txtProgress.setText("已上传 " + uploadTask.getProgress() + "%");
+				}
 				showToast("提交失败，已存入草稿箱");
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_capture_path", image_capture_path);
 	}
 
 	@Override
