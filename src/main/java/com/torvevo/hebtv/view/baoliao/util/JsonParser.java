@@ -57,7 +57,7 @@ public class JsonParser {
 
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return posList;
@@ -100,7 +100,7 @@ public class JsonParser {
 
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return posList;
@@ -132,7 +132,7 @@ public class JsonParser {
 			parkIng = new CarParkIng(id, parkName, parkNum,
 					Double.valueOf(lat), Double.valueOf(lon), address,
 					price, time);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return parkIng;
