@@ -147,6 +147,9 @@ public class ChannelMainFragment extends BaseFragment implements
 			dragTimerTask = new DragTimerTask();
 			// The task fires after 800 ms unless ACTION_UP or ACTION_CANCEL cancels it first. A
 			// short tap therefore opens the channel instead of dragging.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(true);
 			// 长按后开始拖动
 			timer.schedule(dragTimerTask, 800);
