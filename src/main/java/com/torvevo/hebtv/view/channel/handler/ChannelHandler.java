@@ -32,6 +32,7 @@ public class ChannelHandler {
 			channel.setSortable(cursor.getInt(cursor.getColumnIndex("sortable")));
 			list.add(channel);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -98,6 +99,7 @@ public class ChannelHandler {
 			// Types 22 and 24 are removed on every run, so they never reach either list.
 			deleteChannel(new HomeMainChannel(22));
 			deleteChannel(new HomeMainChannel(24));
+			cursor.close();
 		}
 	}
 
@@ -120,6 +122,7 @@ public class ChannelHandler {
 				updateChannel(result);
 				cursor.close();
 			} else {
+				cursor.close();
 				sql = "insert into channelInfo(mineSort,type,editable,sortable) values(" + channel.getMineSort() + ","
 						+ channel.getType() + "," + channel.getEditable() + "," + channel.getSortable() + ")";
 				dbHelper.getDatabase().execSQL(sql);
