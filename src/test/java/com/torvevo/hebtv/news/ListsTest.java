@@ -94,7 +94,7 @@ public class ListsTest extends NewsScreens {
         Activity tv = openChannel(HomeMainChannel.DORAMA);
         waitShown(tv, "电视圈");
         waitShown(tv, "新闻演播室改造完成");
-        failedNextPage(tv, R.id.ptf_new_content_list_listview, "get_foodtv_list", "无更多数据");
+        failedNextPage(tv, R.id.ptf_new_content_list_listview, "get_foodtv_list", "加载失败");
     }
 
     @Test

@@ -183,16 +183,18 @@ public class FoodActivity  extends BasePopActivity{
 
 	    class GetContentListTask extends MyAsyncTask {
 
+	        private boolean failed;
+	        private List<Content> list, recommends;
+
 	        @Override
 	        protected Object doInBackground() {
-	            // Cleared first, so a failed request shows no earlier page again.
-	            mRecommedContentList = null;
-	            mListContent = null;
 	            try {
 	                String jsonString = CisApi.getFoodContentList(typeCateger, page, rein);
-	                mRecommedContentList = JsonParser.parseGetNewsRecommedList(jsonString);
-	                mListContent = JsonParser.parseGetNewsList(jsonString);
+	                recommends = JsonParser.parseGetNewsRecommedList(jsonString);
+	                list = JsonParser.parseGetNewsList(jsonString);
 	            } catch (Exception e) {
+	                failed = true;
+	                e.printStackTrace();
 	            }
 	            return null;
 	        }
@@ -204,6 +206,15 @@ public class FoodActivity  extends BasePopActivity{
 	            // they stop even if showing the data throws.
 	            progress.setVisibility(View.GONE);
 	            ptfListView.onRefreshComplete();
+	            if (failed) {
+	                showToast("加载失败");
+	                if (page.getCurrentPage() != 1) {
+	                    page.rollBackPage();
+	                }
+	                return;
+	            }
+	            mListContent = list;
+	            mRecommedContentList = recommends;
 	            try {
 	                showLayoutDete();
 	            } catch (Exception e) {
