@@ -130,6 +130,7 @@ public class HomeBaoLiaoMoreActivity extends BasePopActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				contentList = new ArrayList<ContentBaoliao>();
 			}
 			return null;
 		}
