@@ -125,6 +125,8 @@ public class HomeMoreActivity extends BasePopActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				page.rollBackPage();
+				contentList = new ArrayList<Content>();
 			}
 			return null;
 		}
