@@ -148,8 +148,8 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements
 			createdview.setText(item.getTime());
 			if (!TextUtils.isEmpty(item.getVideoUrl())) {
 				// The video and audio fields are parsed as integers, and any non-zero value shows
-				// the icon. Text that is not a number throws and ends the bind.
-				if (Integer.parseInt(item.getVideoUrl()) != 0) {
+				// the icon. Text that is not a number hides the icon.
+				if (isNonZero(item.getVideoUrl())) {
 					((ImageView) convertView
 							.findViewById(R.id.home_list_baoliao_item_videoicon))
 							.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements
 						.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(item.getAudioUrl())) {
-				if (Integer.parseInt(item.getAudioUrl()) != 0) {
+				if (isNonZero(item.getAudioUrl())) {
 					((ImageView) convertView
 							.findViewById(R.id.home_list_baoliao_item_audioicon))
 							.setVisibility(View.VISIBLE);
@@ -194,5 +194,13 @@ public class HomeBaoLiaoListAdapter extends BaseAdapter implements
 		}
 
 		return convertView;
+	}
+
+	private static boolean isNonZero(String value) {
+		try {
+			return Integer.parseInt(value) != 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }
