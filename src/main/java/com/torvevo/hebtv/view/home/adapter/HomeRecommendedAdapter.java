@@ -86,7 +86,7 @@ public class HomeRecommendedAdapter extends PagerAdapter implements
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The view is only detached. It stays in the list so it can be attached again.
-		container.removeView(list.get(position));
+		container.removeView((View) object);
 	}
 
 	@Override
