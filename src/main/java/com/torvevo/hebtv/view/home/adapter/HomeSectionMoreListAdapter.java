@@ -86,6 +86,9 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements
 						&& !"".equals(item.getImg_url())) {
 					imageLoader.displayImage(item.getImg_url(), imgView,
 							options);
+				} else {
+					imageLoader.cancelDisplayTask(imgView);
+					imgView.setImageDrawable(null);
 				}
 				// Height is reapplied on every bind through LayoutHandler with 16 and 9.
 				LayoutHandler.setHeight((RelativeLayout) convertView, parent,
