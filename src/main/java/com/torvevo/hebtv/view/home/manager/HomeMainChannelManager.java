@@ -164,8 +164,10 @@ public class HomeMainChannelManager {
 							public void run() {
 								//5秒后关闭
 								//无论如何isInited状态都将开启
-								isInited = true;
-								setIsFold(true);
+								if(!isInited) {
+									isInited = true;
+									setIsFold(true);
+								}
 							}
 						}, 5*1000);
 					}
