@@ -411,9 +411,10 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 
         @Override
         public void run() {
-            // Once the index passes the last image, this run shows nothing and wraps to 0. The
-            // following message then passes -1, so no dot is focused until the next run, 3 seconds
-            // later.
+            // Once the index passes the last image, it wraps to 0 before the image is shown.
+            if (currentIndex >= images.size()) {
+                currentIndex = 0;
+            }
             if (currentIndex < images.size()) {
                 String urlString = images.get(currentIndex).getImg_url();
                 switcher.setTag(images.get(currentIndex));
@@ -455,6 +456,7 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 
  class ADSTouchListener implements View.OnTouchListener {
      private boolean isMove = false;
+     private boolean isSwitched = false;
      private ImageSwitcher mImageSwitcher;
      private int size;
      private HomeMainSection section;
@@ -475,16 +477,17 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
          switch (event.getAction()) {
          case MotionEvent.ACTION_DOWN: {
              // downX is set only on ACTION_DOWN. Every MOVE event in one gesture is compared with
-             // that same point, so each one steps another image in the same direction.
+             // that same point, and only the first one that differs steps an image.
              downX = event.getX();
              isMove = false;
+             isSwitched = false;
              break;
          }
          case MotionEvent.ACTION_MOVE: {
              final float lastX = event.getX();
              // Moving right steps back, and from the first image wraps to the last. Moving left
              // steps forward, and from the last image wraps to the first.
-             if (lastX > downX) {
+             if (lastX > downX && size > 0 && !isSwitched) {
                  if (currentIndex > 0) {
                      currentIndex--;
                  } else {
@@ -494,8 +497,9 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
                  setImagebg(section.getContentList()
                          .get(currentIndex).getImg_url(), mImageSwitcher);  // 显示图片
                  setImageBackground(currentIndex); // 显示小圆点
+                 isSwitched = true;
              }
-             if (lastX < downX) {
+             if (lastX < downX && size > 0 && !isSwitched) {
                  if (currentIndex < section.getContentList().size() - 1) {
                      currentIndex++;
                  } else {
@@ -505,6 +509,7 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
                  setImagebg(section.getContentList()
                          .get(currentIndex).getImg_url(), mImageSwitcher);   // 显示图片
                  setImageBackground(currentIndex);//显示小圆点
+                 isSwitched = true;
              }
              isMove = true;
              break;
