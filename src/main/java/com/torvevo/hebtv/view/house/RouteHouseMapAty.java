@@ -106,6 +106,7 @@ public class RouteHouseMapAty extends BaseActivity implements
 			// 驾车路线搜索
 			mSearch.drivingSearch("张家港", startNode, "张家港", endNode);
 		} else {
+			closeLoading();
 			showToast("获取路径失败");
 		}
 	}
