@@ -111,8 +111,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			if(type == -1){
 				showToast("当前网络不可用");
 			}else{
-				// Only a loaded item with an empty play URL disables the button. If content is
-				// still null, this check passes.
+				if(content == null){
+					showToast("没有播放地址");
+					return;
+				}
+				// Only a loaded item with an empty play URL disables the button. A null content
+				// is handled just above without disabling it.
 				if(content != null && TextUtils.isEmpty(content.getPLAY_URL())){
 					showToast("没有播放地址");
 					mPlayBtn.setEnabled(false);
