@@ -130,7 +130,7 @@ public class HouseAdapter extends BaseAdapter {
 			} else {
 				ss = "暂无报价";
 			}
-			holder.tv_price.setText(str_price + ss);
+			holder.tv_price.setText((str_price != null ? str_price : "") + ss);
 			// Only states 1, 2 and 3 set text. Any other value leaves whatever a recycled row
 			// showed before.
 			if (house.getState() == 1) {
