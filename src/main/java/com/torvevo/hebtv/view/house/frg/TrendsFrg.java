@@ -137,6 +137,10 @@ public class TrendsFrg extends BaseFragment implements View.OnClickListener,
 	 * @Description: 动态
 	 */
 	class TrendsTask extends AsyncTask<VideoListRequestParameter, Void, TaskResult> {
+		/** 本次请求的页码 **/
+		private final int page = param.getCurrentPage();
+		/** 本次请求的结果 **/
+		private List<HouseTrends> houseTrendsList;
 		@Override
 		protected void onPreExecute() {
 			more.setEnabled(false);
@@ -155,7 +159,7 @@ public class TrendsFrg extends BaseFragment implements View.OnClickListener,
 				String trendListXmlData = WebServiceUtils.invoke("dynamicList", requestXmlContent);
 				HouseTrendsListHandle handler = new HouseTrendsListHandle();
 				SAXParserUtils.parser(handler,trendListXmlData);
-				// The result is kept in a field of the fragment and read on the UI thread in
+				// The result is kept in a field of the task and read on the UI thread in
 				// onPostExecute.
 				houseTrendsList = handler.getHouseTrendsList();
 			} catch (Exception e) {
@@ -177,7 +181,7 @@ public class TrendsFrg extends BaseFragment implements View.OnClickListener,
 					return;
 				switch (result) {
 				case OK:
-					if (param.getCurrentPage() == 1) {
+					if (page == 1) {
 						houseTrendsAdapter.removeAllItem();
 					}
 					houseTrendsAdapter.setHouseList(houseTrendsList);
@@ -194,7 +198,9 @@ public class TrendsFrg extends BaseFragment implements View.OnClickListener,
 				case FAILED:
 					showToast("加载失败!");
 					// This undoes the nextPage call made in onClick.
-					param.rollBackPage();
+					if (param.getCurrentPage() == page) {
+						param.rollBackPage();
+					}
 					more.setText("获取下10条数据");
 					more.setEnabled(true);
 					break;
