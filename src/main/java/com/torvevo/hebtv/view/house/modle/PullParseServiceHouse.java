@@ -74,7 +74,7 @@ public class PullParseServiceHouse {
 					break;
 				// 如果遇到结束标签，给PricerangeModle赋isLastRange标识 给HousesSetModel赋集合值
 				case XmlPullParser.END_TAG:
-					if ("pricerange".equals(parser.getName())) {
+					if ("pricerange".equals(parser.getName()) && pr != null) {
 						// Marks the range read last before the closing pricerange tag.
 						pr.setLastRange(true);
 					}
