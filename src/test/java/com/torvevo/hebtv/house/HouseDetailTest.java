@@ -170,5 +170,6 @@ public class HouseDetailTest {
         TestSupport.run(200);
         assertEquals("0512-58100102", text(info, R.id.tv_info_tel));
         assertEquals("", text(info, R.id.tv_info_wuye_type));
+        assertEquals("", text(info, R.id.tv_zhandi_areas)); // no area, not "null平米"
     }
 }

@@ -159,13 +159,18 @@ public class HouseInfoTask extends AsyncTask<Void, Void, TaskResult>{
 		else if (zhuangxiu.equals("4")) tv_zhuangxiu = "简单装修";
 		System.out.println("tv_zhuangxiu==="+tv_zhuangxiu);
 		tv_zhuangxiu_type.setText(tv_zhuangxiu);
-		tv_zhandi_areas.setText(infoList2.get(0).getCover()+ss_m);
-		tv_jianzhu_areas.setText(infoList2.get(0).getBuilding()+ss_m);
-		tv_guihua_num.setText(infoList2.get(0).getFamilys()+p_num);
-		tv_car_num.setText(infoList2.get(0).getStall()+c_num);
+		tv_zhandi_areas.setText(withUnit(infoList2.get(0).getCover(), ss_m));
+		tv_jianzhu_areas.setText(withUnit(infoList2.get(0).getBuilding(), ss_m));
+		tv_guihua_num.setText(withUnit(infoList2.get(0).getFamilys(), p_num));
+		tv_car_num.setText(withUnit(infoList2.get(0).getStall(), c_num));
 		// The plot ratio is shown as received, with no unit.
 		tv_info_rongji_lv.setText(infoList2.get(0).getVolume());
 		System.out.println("==================="+">>"+infoList2.toString());
+	}
+
+	// An absent value shows an empty label instead of a bare unit.
+	private static String withUnit(Object value, String unit) {
+		return value == null ? "" : value + unit;
 	}
 
 }
