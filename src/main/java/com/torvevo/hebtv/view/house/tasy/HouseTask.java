@@ -96,7 +96,9 @@ public class HouseTask extends AsyncTask<HouseListRequestParameter, Void, TaskRe
 									adapter.removeHouseList();
 								}
 								adapter.addHouseList(mhouse);
-								listView.setAdapter(adapter);
+								if (mparam.getCurrentPage() == 1 || listView.getAdapter() == null) {
+									listView.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
 							} else {
 								System.out.println("===============mhouse=========="+mhouse);
