@@ -202,7 +202,7 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 			content.setImg_url(activityImgUrl);
 			// 分享时使用 cj_detail_fx.html 页面，保留原 url 的参数
 			int index = contentUrl.indexOf("?");
-			String endParams = contentUrl.substring((index + 1));
+			String endParams = index >= 0 ? contentUrl.substring((index + 1)) : "";
 			contentUrl = "http://portal.example:8088/ams/portal/cj_detail_fx.html" + "?"
 					+ endParams;
 			System.out.println("......手机分享内容详情时带的url" + contentUrl);
@@ -210,7 +210,7 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 			if (HttpUtils.isNetworkConnected(this)) {
 				DetailHandler.shareContent(content, getApplicationContext());
 			} else {
-				Toast.makeText(this, "网络无连接状态下，无法分享！", 5).show();
+				Toast.makeText(this, "网络无连接状态下，无法分享！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -275,7 +275,7 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 		@Override
 		protected void onPostExecute(TaskResult result) {
 			loadingLayout.setVisibility(View.GONE);
-			if (contentDetailBean!=null) {
+			if (result == TaskResult.OK && contentDetailBean!=null) {
 				
 			// 基本信息设置
 				//参赛人姓名
@@ -296,8 +296,14 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 			boolean falg_video = false;
 			boolean falg_msg = false;
 			
-				// 重新加载(点赞后)时先清空旧的留言
+				// 重新加载(点赞后)时先清空旧的留言、图片和视频
 				msgLayout.removeAllViews();
+				if (imageLayout != null) {
+					imageLayout.removeAllViews();
+				}
+				if (videoLayout != null) {
+					videoLayout.removeAllViews();
+				}
 				if (contentDetailBean.getCustome() != null && contentDetailBean.getCustome().size() > 0) {
 					for (CustomeItem customeItem : contentDetailBean
 							.getCustome()) {
@@ -306,10 +312,6 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 								&& customeItem.getFileType().equals("3")) {
 							falg_image = true;
 							
-							// 移除旧的布局
-							if (imageLayout != null) {
-								imageLayout.removeAllViews();
-							}
 							if (customeItem.getValue() != null) {
 								for (ValueItem valueItem : customeItem
 										.getValue()) {
@@ -393,10 +395,6 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 						if (customeItem.getCustomType().equals("7")
 								&& customeItem.getFileType().equals("1")) {
 							falg_video = true;
-							// 移除旧的布局
-							if (videoLayout != null) {
-								videoLayout.removeAllViews();
-							}
 							
 							if (customeItem.getValue() != null) {
 								for (ValueItem valueItem : customeItem.getValue()) {
