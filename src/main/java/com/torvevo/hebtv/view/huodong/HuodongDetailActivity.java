@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.bean.User;
@@ -94,7 +95,11 @@ public class HuodongDetailActivity extends BasePopActivity implements View.OnCli
 				params.add("activityId",activityId);
 				String result = HttpUtils.sendFormData("http://portal.example:8088/ams/client/activity/getActivityInfo", params);
 				Gson gson = new Gson();
-				huodongDetail = gson.fromJson(result, HuodongDetail.class);
+				try {
+					huodongDetail = gson.fromJson(result, HuodongDetail.class);
+				} catch (JsonParseException e) {
+					huodongDetail = null;
+				}
 				return null;
 			}
 
@@ -189,7 +194,7 @@ public class HuodongDetailActivity extends BasePopActivity implements View.OnCli
 			if(HttpUtils.isNetworkConnected(HuodongDetailActivity.this)){
 				DetailHandler.shareContent(content, this.getApplicationContext());
 			}else{
-				Toast toast = Toast.makeText(HuodongDetailActivity.this,"网络无连接状态下，无法分享！",5);
+				Toast toast = Toast.makeText(HuodongDetailActivity.this,"网络无连接状态下，无法分享！",Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
