@@ -152,11 +152,13 @@ public class SearchHuodongActivity extends BasePopActivity implements View.OnCli
 						    listview_search_huodong.setVisibility(View.GONE);
 						}else{
 							showToast("没有更多数据");
+							page.rollBackPage();
 						}
 					}
 				}else{
 					System.out.println("$$$$$$$$$$$$$$null");
 					showToast("搜索失败，请稍后再试");
+					page.rollBackPage();
 				}
 				listview_search_huodong.onRefreshComplete();
 			}
