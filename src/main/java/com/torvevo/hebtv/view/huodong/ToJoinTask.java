@@ -25,6 +25,9 @@ public class ToJoinTask implements Serializable {
 	
 	@Override
 	public boolean equals(Object task) {
+		if (this == task) {
+			return true;
+		}
 		if (task == null || task instanceof UploadTask) {
 			return false;
 		}
