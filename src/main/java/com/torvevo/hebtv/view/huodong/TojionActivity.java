@@ -146,6 +146,9 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			image_capture_path = savedInstanceState.getString("image_capture_path");
+		}
 		setContentView(R.layout.activity_huodongtojoin);
 		user = User.getInstance();
 		// context must be set before initView, which uses it to get the input method service.
@@ -1026,7 +1029,7 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			// Video and audio results arrive as a content Uri in data.
-			if (data != null && data.getData() != null) {
+			if (requestCode != IMAGE_FROM_CAMERA && data != null && data.getData() != null) {
 				Uri uri = data.getData();
 				if (requestCode == VIDEO_FROM_CAMERA || requestCode == VIDEO_FROM_STORE) {// 视频
 					String path = Utils.getRealPathFromURI(context, uri);
@@ -1215,6 +1218,7 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 				currentPath = params[0];
 				Log.i("wh", "源地址==" + currentPath);
 				new File(currentPath);
+				compressPath = null;
 				compressPath = PictureUtil.compressImage(currentPath);
 				Log.i("wh", "compressPath==" + compressPath);
 				result = TaskResult.OK;
@@ -1252,6 +1256,12 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_capture_path", image_capture_path);
 	}
 
 	@Override
