@@ -115,6 +115,7 @@ public class WodehuodongActivity extends BasePopActivity implements View.OnClick
 	// 加载数据的方法
 	private void loadData() {
 		new MyAsyncTask() {
+			private boolean parseFailed;
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -137,6 +138,7 @@ public class WodehuodongActivity extends BasePopActivity implements View.OnClick
 				} catch (JsonSyntaxException e) {
 					System.out.println("服务器端返回的json数据不正确");
 					e.printStackTrace();
+					parseFailed = true;
 				}
 				// Gson yields null for an empty response
 				mlist = wodehuodong != null ? wodehuodong.getList() : null;
@@ -146,7 +148,9 @@ public class WodehuodongActivity extends BasePopActivity implements View.OnClick
 			@Override
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				if (mlist != null) {
+				if (parseFailed) {
+					showToast("数据加载失败");
+				} else if (mlist != null) {
 					if (mlist.size() > 0) {
 						if (page.getCurrentPage() == 1) {
 							wdhdAdapter.removeContentList();
@@ -161,6 +165,9 @@ public class WodehuodongActivity extends BasePopActivity implements View.OnClick
 					}
 				}else {
 					showToast("没有更多数据");
+				}
+				if (parseFailed || mlist == null || mlist.size() == 0) {
+					page.rollBackPage();
 				}
 				listview_wdhd.onRefreshComplete();
 				loading_layout.setVisibility(View.GONE);
