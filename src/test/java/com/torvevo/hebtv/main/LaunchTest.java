@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvevo.hebtv.R;
@@ -102,6 +103,15 @@ public class LaunchTest {
         left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         TestSupport.run(12_000);
         assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void mainRecreatedByTheSystemShowsItsHomeTabOnce() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        TestSupport.run(100);
+        ViewGroup home = main.get().findViewById(R.id.main_home_layout);
+        assertEquals(1, home.getChildCount());
     }
 
     @Test

@@ -77,7 +77,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		fragments[TAB_HOME] = home;
-		getSupportFragmentManager().beginTransaction().add(R.id.main_home_layout, home).commit();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int container : containers) {
+			Fragment restored = getSupportFragmentManager().findFragmentById(container);
+			if (restored != null) {
+				ft.remove(restored);
+			}
+		}
+		ft.add(R.id.main_home_layout, home).commit();
 		switchTab(TAB_HOME);
 	}
 
