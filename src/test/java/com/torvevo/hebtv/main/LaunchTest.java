@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The start chain: splash and start-page images, the first-run guide, the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,21 @@ public class LaunchTest {
         TestSupport.waitUntil("start-page images", () -> left.findViewById(R.id.activity_welcome_scrollLayout).getVisibility() == View.VISIBLE);
         left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.run(12_000);
+        assertNull(TestSupport.nextStarted());
+        // back while the start images are still being fetched: nothing opens either
+        AtomicBoolean asked = new AtomicBoolean(), answered = new AtomicBoolean();
+        server.action("get_MobileHomePage", req -> {
+            asked.set(true);
+            Thread.sleep(3_000);
+            answered.set(true);
+            return Reply.notFound();
+        });
+        WelcomeActivity fetching = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestSupport.waitUntil("the start-page request", asked::get);
+        fetching.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        fetching.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestSupport.waitUntil("the start-page reply", answered::get);
         TestSupport.run(12_000);
         assertNull(TestSupport.nextStarted());
     }

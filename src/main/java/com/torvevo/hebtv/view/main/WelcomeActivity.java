@@ -221,9 +221,12 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (isCancelled()) {
+                return;
+            }
             ps("启动页数据加载完成");
-            // Reads the field, not result. A cancelled run, a failed request or an empty list all
-            // skip the images and open the next screen at once.
+            // Reads the field, not result. A cancelled run does nothing; a failed request or an
+            // empty list skip the images and open the next screen at once.
             if (imgList != null && imgList.size() > 0) {
                 initScrollLayout(imgList);
             } else {
@@ -329,11 +332,12 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
     }
 
     /**
-     * The splash has left: the delayed load and the start-image cycle stop (the slide-in's end
-     * would start the cycle), or they would open the next screen again.
+     * The splash has left: the delayed load, the request task and the start-image cycle stop (the
+     * slide-in's end would start the cycle), or they would open the next screen again.
      */
     private void stopImageCycle() {
         mHandler.removeCallbacks(runnable);
+        cancelTask(pictureTask);
         handler.removeCallbacksAndMessages(null);
         Animation slideIn = scrollLayout.getAnimation();
         if (slideIn != null) {
