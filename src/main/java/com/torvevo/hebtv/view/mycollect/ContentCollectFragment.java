@@ -251,6 +251,8 @@ public class ContentCollectFragment extends BaseFragment {
 
     class GetContentListTask extends MyAsyncTask {
 
+        private boolean loadFailed;
+
         @Override
         protected Object doInBackground() {
             try {
@@ -272,8 +274,10 @@ public class ContentCollectFragment extends BaseFragment {
                     mListContent = contentService.queryByListContentByTypeId(15);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                loadFailed = true;
             }
-            // The result is carried in mListContent, not the return value. A swallowed exception
+            // The result is carried in mListContent, not the return value. A failed query
             // leaves the previous list, initially the empty one from findview.
             return null;
         }
@@ -282,6 +286,9 @@ public class ContentCollectFragment extends BaseFragment {
         protected void onPostExecute(Object result) {
             // The spinner is hidden whether or not loading succeeded.
             progress.setVisibility(View.GONE);
+            if (loadFailed) {
+                showToast("加载失败");
+            }
             try {
                 if (mListContent != null) {
                     mListAdapter.setNewsList(mListContent);
