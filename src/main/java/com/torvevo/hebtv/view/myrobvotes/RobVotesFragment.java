@@ -3,6 +3,7 @@ package com.torvevo.hebtv.view.myrobvotes;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,7 @@ public class RobVotesFragment extends BaseFragment {
 
     }
     class GetContentListTask extends MyAsyncTask {
+        private boolean loadFailed;
         @Override
         protected Object doInBackground() {
             try {
@@ -129,6 +131,8 @@ public class RobVotesFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
+                Log.e("RobVotesFragment", "load content list failed", e);
+                loadFailed = true;
             }
             return null;
         }
@@ -136,6 +140,9 @@ public class RobVotesFragment extends BaseFragment {
         protected void onPostExecute(Object result) {
             // The spinner is hidden whatever the result.
             progress.setVisibility(View.GONE);
+            if (loadFailed) {
+                showToast("加载失败");
+            }
             try {
                 // A null or empty result leaves the adapter as it was, so rows from an earlier
                 // load stay on screen.
