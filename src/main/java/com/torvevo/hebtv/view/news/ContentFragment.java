@@ -76,6 +76,7 @@ public class ContentFragment extends BaseFragment {
 				}
 			}
 		});
+		page.setFirstPage();
 		new ContentListTask().execute();
 		return view;
 	}
