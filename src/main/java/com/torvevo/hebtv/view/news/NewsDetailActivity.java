@@ -136,7 +136,8 @@ public class NewsDetailActivity extends BasePopActivity {
 		}
 		tvFullText.setText(fullText == null ? "" : Html.fromHtml(fullText));
 		// 多清晰度视频取默认（或第一个）流的地址播放
-		if (TextUtils.isEmpty(content.getPlay_url()) && content.getStreamList() != null) {
+		if (TextUtils.isEmpty(content.getPlay_url()) && content.getStreamList() != null
+				&& !content.getStreamList().isEmpty()) {
 			Stream play = content.getStreamList().get(0);
 			for (Stream s : content.getStreamList()) {
 				if ("1".equals(s.getIsdefault())) {
