@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -86,7 +87,7 @@ public class NewsDtailImageActivity extends BasePopActivity {
 			if (imgURL != null) {
 				// The script call is posted rather than run inline, so it runs after the current
 				// callback has returned.
-				new Handler().post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 					@Override
 					public void run() {
