@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.api.CisApi;
@@ -84,6 +85,8 @@ public class NewsMainActivity extends BasePopActivity {
 
 	class GetCategoryListTask extends MyAsyncTask {
 
+		private boolean loadFailed = false;
+
 		@Override
 		protected Object doInBackground() {
 			try {
@@ -92,6 +95,7 @@ public class NewsMainActivity extends BasePopActivity {
 				// findView.
 				mListCategory = JsonParser.parseGetCategory(jsonString);
 			} catch (Exception e) {
+				loadFailed = true;
 			}
 			return null;
 		}
@@ -100,6 +104,9 @@ public class NewsMainActivity extends BasePopActivity {
 		protected void onPostExecute(Object result) {
 			// The loading layout is hidden whether or not categories arrived.
 			progress.setVisibility(View.GONE);
+			if (loadFailed) {
+				Toast.makeText(NewsMainActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			}
 			try {
 				mViewPagerAdapter.setType(type);
 				mViewPagerAdapter.setMlistCategories(mListCategory);
