@@ -3,6 +3,7 @@ package com.torvevo.hebtv.view.news.adapter;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ public class RecommendPagerAdapter extends PagerAdapter  implements ImageLoaderI
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View v = inflaterLinLayout.inflate(R.layout.recommend_viewpage_title_layout, null);
+		// The view is added before binding, so the returned page is always in the container.
+		container.addView(v);
 		try {
 			Content content = listRecommendContent.get(position);
 			ImageView imageAware = (ImageView) v.findViewById(R.id.recommend_image);
@@ -73,11 +76,8 @@ public class RecommendPagerAdapter extends PagerAdapter  implements ImageLoaderI
 			// The click listener gets the clicked Content from the image's tag.
 			imageAware.setTag(content);
 			imageAware.setOnClickListener(ivOnClickListener);
-			// If anything above throws, the view is still returned but is never added to the
-			// container.
-			container.addView(v);
 		} catch (Exception e) {
-			
+			Log.e("RecommendPagerAdapter", "Failed to bind recommended page " + position, e);
 		}
 		return v;
 	}
