@@ -66,7 +66,8 @@ public class RentPointListAdapter extends BaseAdapter {
             BikePoint point = pointList.get(position);
             holder.name.setText(point.getName());
             // Walk distance is cut to whole metres before the 米 suffix, so 349.8 shows as "349米".
-            holder.distance.setText(((int)point.getWalkDistance().doubleValue())+"米");
+            Double walkDistance = point.getWalkDistance();
+            holder.distance.setText(walkDistance == null ? "" : ((int)walkDistance.doubleValue())+"米");
         } catch (Exception e) {
             e.printStackTrace();
         }
