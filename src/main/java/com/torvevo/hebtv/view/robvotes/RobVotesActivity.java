@@ -107,6 +107,8 @@ public class RobVotesActivity extends BasePopActivity {
     }
     class RobVotesListTask extends MyAsyncTask{
 
+    	private List<Content> mTaskContent;
+
     	@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
@@ -115,11 +117,11 @@ public class RobVotesActivity extends BasePopActivity {
     	protected Object doInBackground() {
     		
     		// Not the previous list: the adapter holds that very list and clear() empties it.
-    		mListContent = null;
+    		mTaskContent = null;
     		try {
     			String jsonString = CisApi.getRobTicketList();
-    			// On failure the exception is swallowed and mListContent stays null.
-    			mListContent = JsonParser.getRobTicketList(jsonString);
+    			// On failure the exception is swallowed and mTaskContent stays null.
+    			mTaskContent = JsonParser.getRobTicketList(jsonString);
     			
     		} catch (Exception e) {
     			
@@ -135,9 +137,10 @@ public class RobVotesActivity extends BasePopActivity {
     		progress.setVisibility(View.GONE);
     		listview.onRefreshComplete();
     		try {
-    			if (mListContent == null) {
+    			if (mTaskContent == null) {
     				return;
     			}
+    			mListContent = mTaskContent;
     			if (adapter != null) {
     				// Existing rows are cleared first, so a refresh replaces the list rather than
     				// appending to it.
