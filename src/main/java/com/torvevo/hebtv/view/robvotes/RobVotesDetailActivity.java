@@ -167,6 +167,11 @@ public class RobVotesDetailActivity extends BasePopActivity implements
      * 点击事件
      */
     public void onClick(View v) {
+	if (content == null
+		&& (v == ibShare || v == btnAttention || v == btnCancelAttention)) {
+	    showToast("加载失败，请检查网络");
+	    return;
+	}
 	if (v == ibShare) {
 	    if (HttpUtils.isNetworkConnected(mContext)) {
 		DetailHandler.shareContent(content,
@@ -381,6 +386,8 @@ public class RobVotesDetailActivity extends BasePopActivity implements
 			    }
 			}
 		    }
+		} else {
+		    showToast("加载失败，请检查网络");
 		}
 
 	    } catch (Exception e) {
