@@ -92,6 +92,9 @@ public class ActiveListRobVotesAdapter extends BaseAdapter implements ImageLoade
 			if (!TextUtils.isEmpty(content.getImg_url())) {
 				imageLoader.displayImage(content.getImg_url(),
 						mHolder.ivImageLeft, optionsdeil);
+			} else {
+				imageLoader.cancelDisplayTask(mHolder.ivImageLeft);
+				mHolder.ivImageLeft.setImageDrawable(null);
 			}
 		} catch (Exception e) {
 		}
