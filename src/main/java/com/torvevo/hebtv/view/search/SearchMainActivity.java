@@ -247,6 +247,7 @@ public class SearchMainActivity extends BasePopActivity
      */
     class SearchTask extends MyAsyncTask
     {
+        private List<Content> taskContentList;
 
         @Override
         protected void onPreExecute()
@@ -258,14 +259,14 @@ public class SearchMainActivity extends BasePopActivity
         @Override
         protected Object doInBackground()
         {
-            // A failed request or parse is swallowed here. contentList is cleared first, so a
+            // A failed request or parse is swallowed here. This task's list starts null, so a
             // failure leaves it null rather than the earlier page. The log runs only after a
             // successful parse.
-            contentList = null;
+            taskContentList = null;
             try
             {
                 String json = CisApi.getSearchContentList(keyword, page, rein);
-                contentList = JsonParser.parseGetSearchList(json);
+                taskContentList = JsonParser.parseGetSearchList(json);
                 Log.d("searchJ", json);
             }
             catch (Exception e)
@@ -286,6 +287,7 @@ public class SearchMainActivity extends BasePopActivity
             {
                 // The adapter receives whatever list was just parsed. An empty or null result only
                 // shows a toast and leaves the displayed items as they were.
+                contentList = taskContentList;
                 if (contentList != null && contentList.size() > 0)
                 {
                     adapter.setContentList(contentList);
