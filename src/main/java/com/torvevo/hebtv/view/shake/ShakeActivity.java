@@ -220,6 +220,7 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 				shockcountnum = JsonParser.getDrawingNumber(json);
 				remainTimes=JsonParser.getRemainTimes(json);
 			} catch (Exception e) {
+				jsonFlag = true;
 			}
 			return null;
 		}
@@ -406,6 +407,8 @@ public class ShakeActivity extends BasePopActivity implements View.OnClickListen
 		super.onDestroy();
 		if (mShakeHandler != null)
 			mShakeHandler.stop();
+		if (sp != null)
+			sp.release();
 	}
 
 	@Override
