@@ -75,6 +75,12 @@ public class DialogWinActivity extends Activity implements View.OnClickListener{
 		relclose.setOnClickListener(new CancelDialog());
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	class CancelDialog implements View.OnClickListener {
 		public void onClick(View v) {
 			finish();
