@@ -44,6 +44,12 @@ public class ShowGoldActivity extends Activity {
 		timer.schedule(task, 3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	// closes the animation after the delay and opens the winning dialog
 	TimerTask task = new TimerTask() {
 		public void run() {
