@@ -36,6 +36,7 @@ public class TopicDetailActivity extends BasePopActivity {
 		commentBtn = (ImageButton) findViewById(R.id.activity_comment_button);
 		commentTextView.setVisibility(View.VISIBLE);
 		commentBtn.setVisibility(View.VISIBLE);
+		commentBtn.setOnClickListener(new OnCommentBtnClick());
 	
 	}
 	
