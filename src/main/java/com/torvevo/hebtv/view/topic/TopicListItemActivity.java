@@ -36,11 +36,11 @@ public class TopicListItemActivity extends BasePopActivity implements ImageLoade
 	    private Context mContext;
 		// 新闻列表数据
 
-	private List<Content> mlistContent;
 	    private Content mContentRcommend;
 	    private Task task;
 	    private Page page=new Page();
 		private Page newPage=new Page();
+		private int loadedPage;
 	  private View mRecommendView;
 	    private ImageView ivImageReconmmed;
 	    private TextView tvTitleRecommed;
@@ -96,6 +96,14 @@ public class TopicListItemActivity extends BasePopActivity implements ImageLoade
 		        task.execute();
 		    }
 
+		    @Override
+		    protected void onDestroy() {
+		        if (task != null) {
+		            task.cancel();
+		        }
+		        super.onDestroy();
+		    }
+
 			private WindowManager wm;
 			private int width;
 			private RelativeLayout reImageReconmmed;
@@ -125,6 +133,7 @@ public class TopicListItemActivity extends BasePopActivity implements ImageLoade
 		        return listContent != null && listContent.size() > 0 ? true : false;
 		    }
 		    class Task extends MyAsyncTask {
+		        private List<Content> mlistContent;
 
 		        @Override
 		        protected Object doInBackground() {
@@ -157,6 +166,7 @@ public class TopicListItemActivity extends BasePopActivity implements ImageLoade
 		                {
 		                	// An empty or missing page leaves the adapter's current rows in place.
 		                	if(isNOListNull(mlistContent)){
+		                		loadedPage = newPage.getCurrentPage();
 		                		// The page number reported by the server decides this. Page 1
 		                		// shows the top view and clears the adapter before setting rows;
 		                		// later pages set rows without clearing.
@@ -171,6 +181,8 @@ public class TopicListItemActivity extends BasePopActivity implements ImageLoade
 		                			mTopicContenListAdapter.setmListcotent(mlistContent);
 			                		 mTopicContenListAdapter.notifyDataSetChanged();
 		                		}
+		                	}else{
+		                		page.setCurrentPage(Math.max(loadedPage, 1));
 		                	}
 		                }
 		            } catch (Exception e) {
