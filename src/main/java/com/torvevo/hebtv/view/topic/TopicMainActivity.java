@@ -115,6 +115,14 @@ public class TopicMainActivity extends BasePopActivity {
         mCirclePageIndicator.setViewPager(mRconmmedViewPager);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void refresh() {
         if (task != null) {
             task.cancel();
