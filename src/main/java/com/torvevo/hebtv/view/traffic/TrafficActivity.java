@@ -141,6 +141,9 @@ public class TrafficActivity extends BaseActivity implements View.OnClickListene
 	 * last stored fix. refresh() is needed for the new overlay and traffic layer to be drawn.
 	 */
 	public void showMyLocation() {
+		if (locData == null || mGeoPoint == null) {
+			return;
+		}
 		progress.setVisibility(View.GONE);
 		// The overlay of an earlier call is replaced, not stacked.
 		mMapView.getOverlays().remove(locationOverlay);
