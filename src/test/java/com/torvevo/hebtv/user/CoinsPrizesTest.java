@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.*;
 import com.torvevo.hebtv.*;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.bean.Content;
+import com.torvevo.hebtv.standin.Reply;
 import com.torvevo.hebtv.standin.StandInServer;
 import com.torvevo.hebtv.view.user.*;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Gold coins (total, paged history) and prizes as the server keeps them per user, with awards from other areas. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,11 @@ public class CoinsPrizesTest {
         assertEquals("-40", cell(list, 1, R.id.tv_get_gold).getText().toString());
         assertEquals(coins.getResources().getColor(R.color.black), cell(list, 1, R.id.tv_get_gold).getCurrentTextColor());
 
+        AtomicBoolean down = new AtomicBoolean(true); // the second page fails once
+        server.action("get_integrals", req -> down.getAndSet(false) ? Reply.text(500, "down") : Reply.notFound());
+        pull(list, true);
+        TestSupport.waitUntil("failed page", () -> "0".equals(text(coins, R.id.tv_gold_num)));
+        assertEquals(10, rows(list).getCount());
         pull(list, true);
         TestSupport.waitUntil("second page", () -> rows(list).getCount() == 12);
         server.users.addCoins(101, 30, "摇一摇中奖");

@@ -40,10 +40,7 @@ public class MyGoldCoinsActivity extends BasePopActivity{
 
 	private Page page = new Page();
 	private MyGoldCoisListAdapter adapter;
-	private List<Content> listContent;
 	private User user = null;
-	private String mGoldCoinsNum;
-	private boolean isSucessful;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,11 +111,14 @@ public class MyGoldCoinsActivity extends BasePopActivity{
 
 	/**获取我的金币任务*/
 	class MyGoldCoinsTask extends MyAsyncTask {
+		private List<Content> listContent;
+		private String mGoldCoinsNum;
+		private boolean isSucessful;
 		
 		@Override
 		protected Object doInBackground() {
-			// Exceptions are swallowed. Any field not reached keeps its value from the previous
-			// run.
+			// Exceptions are swallowed. The fields belong to this run, so one not reached stays
+			// unset.
 			try {
 				String jsonString = CisApi.getintegrals(user.getUserId(),page);
 				isSucessful = JsonParser.isSucessful(jsonString);
@@ -144,11 +144,14 @@ public class MyGoldCoinsActivity extends BasePopActivity{
 						tvGoldNum.setText(mGoldCoinsNum);
 						adapter.setMlist(listContent);
 						adapter.notifyDataSetChanged();
+					} else {
+						page.rollBackPage();
 					}
 				}else {
 					// A failed request shows the empty view and a coin count of 0.
 					setEmptyView(mListView, "暂无金币数据");
 					tvGoldNum.setText("0");
+					page.rollBackPage();
 				}
 			}catch (Exception e) {
 			}
