@@ -74,6 +74,10 @@ public class PhoneUpdateActivity extends BaseActivity implements
 						codeBtn.setText("获取验证码");
 					} else {
 						showToast("发送失败！");
+						codeBtn.setEnabled(true);
+						timer.purge();
+						timer.cancel();
+						codeBtn.setText("获取验证码");
 					}
 					break;
 				}
@@ -90,6 +94,14 @@ public class PhoneUpdateActivity extends BaseActivity implements
 
 		findView();
 		initUserInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -237,8 +249,8 @@ public class PhoneUpdateActivity extends BaseActivity implements
 	 * @return void 返回类型
 	 */
 	private void obtainAuthCode(String phone) {
-		// Exceptions below are swallowed, so a failed request sends no message. No toast appears
-		// and the countdown simply runs out.
+		// A failed request is reported through the handler as a failure, which shows a toast
+		// and restores the button.
 		available_phone = phone;
 		try {
 			String json = UserApi.getobtainAuthCode(available_phone);
@@ -253,6 +265,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 			msg.sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(REQUEST_AUTH_CODE_RESULT, RESULT_FAILED).sendToTarget();
 		}
 	}
 
