@@ -131,6 +131,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		initLoginView();
 		initBindState();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handlerTime.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 初始化布局
@@ -454,6 +460,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				showToast("登录失败");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("登录失败");
 		}
 	}
 
@@ -739,6 +746,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				showToast("登录失败");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("登录失败");
 		}
 	}
 
@@ -1017,19 +1025,16 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Object result) {
 			try {
-				if (result == null) {
-					showToast("发送失败");
-				} else {
-					Result r = (Result) result;
-					if (r.getStatus().equals("000")) {
-						showToast("发送成功！");
-					}else{
-						showToast(r.getMessage()+"");
-						recLen = 60;
-						daojishiBut.setVisibility(View.GONE);
-						getphoneCodeBut.setVisibility(View.VISIBLE);
-						getphoneCodeBut.setText("重新获取验证码");
-					}
+				Result r = (Result) result;
+				if (r != null && r.getStatus().equals("000")) {
+					showToast("发送成功！");
+				}else{
+					showToast(r == null ? "发送失败" : r.getMessage()+"");
+					handlerTime.removeMessages(1);
+					recLen = 60;
+					daojishiBut.setVisibility(View.GONE);
+					getphoneCodeBut.setVisibility(View.VISIBLE);
+					getphoneCodeBut.setText("重新获取验证码");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
