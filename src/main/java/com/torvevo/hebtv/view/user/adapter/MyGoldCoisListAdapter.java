@@ -78,7 +78,7 @@ public class MyGoldCoisListAdapter extends BaseAdapter implements
 				views = (ViewHolder) convertView.getTag();
 			}
 			
-			String gold_coins = c.getIntegral();
+			String gold_coins = c.getIntegral() == null ? "" : c.getIntegral();
 			// Amounts containing "+" show orange and all others black. Both colours are set every
 			// time because recycled rows keep the previous row's colours.
 			if (gold_coins.contains("+")) {
