@@ -77,8 +77,9 @@ public class MyPrizeAdapter extends BaseAdapter implements ImageLoaderInterface{
 			holder.activity_time.setText("中奖时间："+c.getActivity_time());
 			imageLoader.displayImage(c.getPrize_img(), holder.myprize_img, options);
 			// "0" means not redeemed and "1" means redeemed. Any other value, or an empty or null
-			// state, leaves the text and background from whatever row this recycled view showed
-			// before.
+			// state, shows no text and no background.
+			holder.myprize_state.setText("");
+			holder.myprize_state.setBackgroundResource(0);
 			if (!TextUtils.isEmpty(c.getMyprize_state())) {
 				if (c.getMyprize_state().equals("0")) {
 					holder.myprize_state.setText("未兑换");
