@@ -154,6 +154,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	private int currentADBFH;	//广告列表index
 	private int breakTime;
 	private boolean isAutoPause;
+	private boolean isZTPlaying;
 	private int adsRemainingTime;
 	private boolean isstateshow;
 	private boolean isMobileOpend;
@@ -314,6 +315,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 		isADBFZOver = false;
 		isADBFHOver = false;
 		isADZTOver = false;
+		isZTPlaying = false;
 		currentADBFQ = 0;
 		currentADZT = 0;
 		currentADBFZ = 0;
@@ -498,7 +500,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 		initVolume();
 		// Posts PROGRESS_CHANGED every 100 ms until the thread is interrupted. This keeps the bar
 		// in step with volume changes made outside this view.
-		new Thread(new myVolThread()).start();
+		volThread = new Thread(new myVolThread());
+		volThread.start();
 		sp = new SharedPreferencesHelper(getContext(), "HeBTV");
 		// Playback on mobile data is allowed unless the setting says otherwise.
 		isMobileOpend = sp.getBooleanValue("setting_playanddownload_type", true);
@@ -525,7 +528,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	public void setMediaPlayerListener() {
 		initMediaPlayer();
 		initMediaPlayerADS();
-		mpHandler.setHolderADS(surfaceView.getHolder());
+		mpHandler.setHolderADS(surfaceViewADS.getHolder());
 	}
 	
 	public void initMediaPlayer() {
@@ -697,6 +700,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 					surfaceView.setVisibility(View.GONE);
 					adsRemainingTime = ads.getAdsZT().get(currentADZT).getDuration();
 					redirectUrl = ads.getAdsZT().get(currentADZT).getRedirect();
+					isZTPlaying = true;
 					playADS(ads.getAdsZT().get(currentADZT).getAdURl());
 				}else{
 					thumbView.setVisibility(View.GONE);
@@ -1018,11 +1022,12 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 
 			// Pause ads are handled here only after pre-rolls are done and the main video has
 			// started. A mid-roll (isAutoPause) is handled by the next block instead.
-			if (!isAutoPause && isADBFQOver && ads.getAdsZT() != null && ads.getAdsZT().size() > 0 && isMainStarting) {
+			if (isZTPlaying && !isAutoPause && isADBFQOver && ads.getAdsZT() != null && ads.getAdsZT().size() > 0 && isMainStarting) {
 				mpHandler.releaseADS();
 				isAutoPause = false;
 				if(currentADZT + 1 > ads.getAdsZT().size() - 1){
 					isADZTOver = true;
+					isZTPlaying = false;
 					surfaceViewADS.setVisibility(View.GONE);
 					surfaceView.setVisibility(View.VISIBLE);
 					setMainShow();
@@ -1218,6 +1223,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	}
 
 	protected AudioManager audioManager;
+	private Thread volThread;
 
 	/**
 	 * TimerTask runs off the UI thread. Each one-second tick only posts a message, and this
@@ -1428,6 +1434,24 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     }
 
     @Override
+    protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+    	if (volThread == null && audioManager != null) {
+    		volThread = new Thread(new myVolThread());
+    		volThread.start();
+    	}
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+    	if (volThread != null) {
+    		volThread.interrupt();
+    		volThread = null;
+    	}
+    	super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
     	super.onSizeChanged(w, h, oldw, oldh);
     	
@@ -1537,7 +1561,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:
-				initVolume();
+				if (!isMute) initVolume();
 				break;
 			}
 		};
@@ -1700,6 +1724,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 				String json = CisApi.getAdData(strategyId, rein);
 				ads = JsonParser.parseAdvertising(json);
 			} catch (Exception e) {
+				ads = null;
 				e.printStackTrace();
 			}
 			return null;
@@ -1708,7 +1733,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// When ads is null, neither an ad nor the main video starts from here.
+			// When ads is null, the main video starts without ads.
 			if (ads != null) {
 				try {
 					if (ads.getAdsBFQ() != null && ads.getAdsBFQ().size() > 0) {
@@ -1730,6 +1755,9 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				playMain(play_url);
+				surfaceView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
