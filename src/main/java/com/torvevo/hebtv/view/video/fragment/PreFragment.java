@@ -47,6 +47,7 @@ public class PreFragment extends Fragment implements ImageLoaderInterface {
 	private Page page = new Page();
 	private TextView moreView;
 	private LoadTask task;
+	private boolean hasMore;
 
 	public void setType(int type) {
 		this.type = type;
@@ -70,10 +71,13 @@ public class PreFragment extends Fragment implements ImageLoaderInterface {
 		ListView listView = (ListView) view.findViewById(R.id.video_pre_listview);
 		moreView = (TextView) inflater.inflate(R.layout.video_list_more, listView, false);
 		listView.addFooterView(moreView);
-		moreView.setVisibility(View.GONE);
+		moreView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
 		moreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (task != null) {
+					return;
+				}
 				page.nextPage();
 				load();
 			}
@@ -121,6 +125,7 @@ public class PreFragment extends Fragment implements ImageLoaderInterface {
 			if (task != this || getActivity() == null) {
 				return;
 			}
+			task = null;
 			ArrayList<Content> more = (ArrayList<Content>) result;
 			if (more == null) {
 				// Failed: the same page is asked for on the next tap.
@@ -128,7 +133,8 @@ public class PreFragment extends Fragment implements ImageLoaderInterface {
 				return;
 			}
 			list.addAll(more);
-			moreView.setVisibility(more.size() >= page.getPerPage() ? View.VISIBLE : View.GONE);
+			hasMore = more.size() >= page.getPerPage();
+			moreView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
 			adapter.notifyDataSetChanged();
 			if (loadedListener != null) {
 				loadedListener.onPreLoaded(list, adapter);
