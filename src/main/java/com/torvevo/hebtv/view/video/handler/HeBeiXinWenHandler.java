@@ -112,8 +112,7 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 				getPop().setTitleText(selectContent.getTitle());
 				getPop().getPlayer().setThumbnail(selectContent.getImg_url());
 				 // With the stream path, the first stream's download URL decides the button. A
-				 // non-empty stream list with an empty URL leaves isDownload and the button as
-				 // they were for the previous content.
+				 // non-empty stream list with an empty URL clears isDownload and the button.
 				 if (selectContent.getIsPlayNews() == 1) {
 					 // 下载判断
 						if (selectContent.getStreamList() != null
@@ -125,6 +124,9 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 								// this URL.
 								isDownload = downDao.isHasInfors(selectContent
 										.getStreamList().get(0).getDownloadURL());
+								getPop().showDownLoad(isDownload);
+							} else {
+								isDownload = false;
 								getPop().showDownLoad(isDownload);
 							}
 						} else {
@@ -188,10 +190,12 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 		try {
 			if (selectContent != null) {
 				if (selectContent.getIsPlayNews() == 1) {
-					// In the stream path the first stream's download URL is copied even when it is
-					// empty. Only a missing stream list stops the download.
+					// In the stream path the first stream's download URL is copied. A missing
+					// stream list or an empty URL stops the download.
 					if (selectContent.getStreamList() != null
-							&& selectContent.getStreamList().size() > 0) {
+							&& selectContent.getStreamList().size() > 0
+							&& !TextUtils.isEmpty(selectContent.getStreamList()
+									.get(0).getDownloadURL())) {
 						selectContent.setDownload_URL(selectContent
 								.getStreamList().get(0).getDownloadURL());
 					} else {
@@ -264,13 +268,16 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 		protected Object doInBackground() {
 			getPop().getReins().add(rein);
 			String jsionString = CisApi.getVideoList(rein, item_id, page, type, detailID);
-			content = JsonParser.parseZhengDangVideoList(jsionString);
-			return null;
+			return JsonParser.parseZhengDangVideoList(jsionString);
 		}
 
 		@Override
 		protected void onPostExecute(Object object) {
 			super.onPostExecute(object);
+			if (task != this) {
+				return;
+			}
+			content = (Content) object;
 			if (content != null) {
 				adapter = new ZhengDangListAdapter(getPop()
 						.getSupportFragmentManager(), content);
@@ -286,8 +293,8 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 						&& content.getVideolist().size() > 0) {
 					// 默认查询第一条的详情
 					detailID = content.getVideolist().get(0).getId();
-					// selectContent is written from the background thread, so the previous detail
-					// request is cancelled before a new one starts.
+					// selectContent is written when a detail request finishes, so the previous
+					// detail request is cancelled before a new one starts.
 					if (detailTask != null) {
 						detailTask.cancel();
 					}
@@ -438,13 +445,16 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 		protected Object doInBackground() {
 			getPop().getReins().add(rein);
 			String jsionString = CisApi.getContentDetail(detailID, rein);
-			selectContent = JsonParser.parseGetContentDetail(jsionString);
-			return null;
+			return JsonParser.parseGetContentDetail(jsionString);
 		}
 
 		@Override
 		protected void onPostExecute(Object object) {
 			super.onPostExecute(object);
+			if (detailTask != this) {
+				return;
+			}
+			selectContent = (Content) object;
 			if (selectContent != null) {
 				if (commentFragment != null) {
 					commentFragment.setContent(selectContent);
