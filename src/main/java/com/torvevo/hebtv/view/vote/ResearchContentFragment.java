@@ -96,23 +96,28 @@ public class ResearchContentFragment extends  BaseFragment implements PullToRefr
 		@SuppressWarnings("unchecked")
 		@Override
 		protected Object doInBackground() {
-			// Cleared first, so a failed request leaves no earlier page to be appended again.
-			contentList = null;
+			// Starts empty, so a failed request leaves no earlier page to be appended again.
+			ArrayList<Vote> list = null;
 			try {
 				reins.add(rein);
 				String jsonString = CisApi.getVoteList(categoryId, page,rein);
 				// A failure here is only printed. onPostExecute then decides what to show from
 				// contentList alone.
-				contentList = JsonParser.parseVotetList(jsonString);
+				list = JsonParser.parseVotetList(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return list;
 		}
 		
+		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (task != this) {
+				return;
+			}
+			contentList = (ArrayList<Vote>) result;
 			loading.setVisibility(View.GONE);
 			listView.onRefreshComplete();
 			
@@ -141,7 +146,7 @@ public class ResearchContentFragment extends  BaseFragment implements PullToRefr
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "数据加载失败", 5).show() ;
+				Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_LONG).show() ;
 				loading.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
