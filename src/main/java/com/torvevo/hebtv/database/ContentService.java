@@ -67,6 +67,7 @@ public class ContentService {
         Object obj[] = { id};
 
         db.execSQL(sql,obj);//执行删除记录
+        db.close();
     }
 
     /**
@@ -216,6 +217,7 @@ public class ContentService {
         Object obj[] = { typeId};
 
         db.execSQL(sql,obj);//执行删除记录
+        db.close();
     }
 
     public void deleteByContentTypeId(Integer typeId) throws Exception
@@ -225,6 +227,7 @@ public class ContentService {
         Object obj[] = { typeId};
 
         db.execSQL(sql,obj);//执行删除记录
+        db.close();
     }
 
 
