@@ -107,6 +107,7 @@ public class NeigRouteMapActivity extends BaseActivity implements View.OnClickLi
             mSearch.drivingSearch("张家港", startNode, "张家港", endNode);
 
         } else {
+            closeLoading();
             showToast("获取路径失败");
         }
 
