@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.bean.User;
@@ -137,15 +138,20 @@ public class ContentDetailActivity extends BasePopActivity
 
 						@Override
 						protected void onPostExecute(Object result) {
-							ResultBean2 resultBean = new ResultBean2();
-							resultBean = gson.fromJson(result1, ResultBean2.class);
+							ResultBean2 resultBean = null;
+							try {
+								resultBean = gson.fromJson(result1, ResultBean2.class);
+							} catch (JsonSyntaxException e) {
+							}
 							// The dialog is closed before any toast, whatever the result.
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
 							// Only "0" and "1" are handled. "0" shows the server's message, and
 							// any other result is only logged.
-							if ("0".equals(resultBean.getResult())) {
+							if (resultBean == null) {
+								showToast("点赞失败，请稍后再试");
+							} else if ("0".equals(resultBean.getResult())) {
 								showToast(resultBean.getMessage());
 							} else if ("1".equals(resultBean.getResult())) {
 								showToast("点赞成功");
@@ -169,7 +175,7 @@ public class ContentDetailActivity extends BasePopActivity
 			content.setFullText("我参加了掌上快讯的《"+activityName+"》活动,快来为我点个赞吧");
 			content.setImg_url(activityImgUrl);
 			int index = contentUrl.indexOf("?");
-			String endParams = contentUrl.substring(index+1);
+			String endParams = index >= 0 ? contentUrl.substring(index+1) : "";
 			// This reassigns the field, so a later vote refresh loads the share page. Sharing
 			// again keeps the same query, because the new URL has exactly one '?'.
 			contentUrl = "http://media.example:8088/ams/portal/cj_detail_fx.html?"+endParams;
@@ -178,7 +184,7 @@ public class ContentDetailActivity extends BasePopActivity
 			if (HttpUtils.isNetworkConnected(this)) {						
 				DetailHandler.shareContent(content, this.getApplicationContext());
 	        }else{
-	        	Toast.makeText(this, "网络无连接状态下，无法分享！", 5).show();
+	        	Toast.makeText(this, "网络无连接状态下，无法分享！", Toast.LENGTH_LONG).show();
 	        }
 			break;
 		default:
