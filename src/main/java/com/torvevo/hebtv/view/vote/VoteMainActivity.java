@@ -121,7 +121,7 @@ public class VoteMainActivity extends BasePopActivity {
 				// refresh to show the new titles.
 				indicator.notifyDataSetChanged();
 			} else {
-				Toast.makeText(context, "数据加载失败", 5).show();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
