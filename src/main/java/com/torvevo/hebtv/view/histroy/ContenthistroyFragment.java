@@ -73,6 +73,8 @@ public class ContenthistroyFragment extends BaseFragment {
 
 	class GetContentListTask extends MyAsyncTask {
 
+		private boolean loadFailed;
+
 		@Override
 		protected Object doInBackground() {
 			try {
@@ -90,7 +92,8 @@ public class ContenthistroyFragment extends BaseFragment {
 					mListContent = historyService.queryByListContentByTypeId(15);
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				loadFailed = true;
 			}
 			return null;
 		}
@@ -99,6 +102,9 @@ public class ContenthistroyFragment extends BaseFragment {
 		protected void onPostExecute(Object result) {
 			// Progress is hidden even when loading failed or returned null.
 			progress.setVisibility(View.GONE);
+			if (loadFailed) {
+				showToast("加载失败");
+			}
 			try {
 				if (mListContent != null) {
 					mListAdapter.setNewsList(mListContent);
