@@ -65,6 +65,9 @@ public class CommentFragment extends Fragment {
 		moreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (task != null) {
+					return;
+				}
 				page.nextPage();
 				load();
 			}
@@ -117,6 +120,7 @@ public class CommentFragment extends Fragment {
 				if (task != this || adapter == null || id != contentId) {
 					return;
 				}
+				task = null;
 				List<Content> more = (List<Content>) result;
 				comments.addAll(more);
 				moreView.setVisibility(more.size() >= p.getPerPage() ? View.VISIBLE : View.GONE);
