@@ -69,8 +69,8 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 	private int type;
 
 	private String xml_areas = "";
-	private double jingdu;
-	private double weidu;
+	private double latitude;
+	private double longitude;
 
 	private String title = "";
 	private String id = "";
@@ -148,9 +148,9 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 				// center; any other type keeps the current center, but the zoom still resets to
 				// 15.
 				if (type == 1) {
-					double jingdu = extras.getDouble("latitude");
-					double weidu = extras.getDouble("longitude");
-					GeoPoint CENTER_POINT_ONE = Utils.getParkPoint(jingdu, weidu);
+					double latitude = extras.getDouble("latitude");
+					double longitude = extras.getDouble("longitude");
+					GeoPoint CENTER_POINT_ONE = Utils.getParkPoint(latitude, longitude);
 					mMapController.setCenter(CENTER_POINT_ONE);
 				} else if (type == 2) {
 					mMapController.setCenter(Constants.CENTER_POINT);
@@ -202,8 +202,8 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 			if (type == 1) {
 				id = extras.getString("id");
 				title = extras.getString("title");
-				jingdu = extras.getDouble("latitude");
-				weidu = extras.getDouble("longitude");
+				latitude = extras.getDouble("latitude");
+				longitude = extras.getDouble("longitude");
 				String str_price = house.getPrice();
 				String tv_state = "";
 				// Only states 1, 2 and 3 have a label; any other value leaves the state text
@@ -221,7 +221,7 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 				progressBarLayout.setVisibility(View.GONE);
 				progressBarLayout.setAnimation(AnimationUtils.loadAnimation(
 						mContext, R.anim.base_slide_left_out));
-				bindingMarkerToMapS(jingdu, weidu, title, str_price, tv_state, id, tv_address);
+				bindingMarkerToMapS(latitude, longitude, title, str_price, tv_state, id, tv_address);
 			} else if (type == 2) {
 
 				houseList = (List<House>) getIntent().getSerializableExtra(
@@ -384,7 +384,7 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 利用经纬度取点
 	 * */
-	private void bindingMarkerToMapS(double jingdu, double weidu, String title,
+	private void bindingMarkerToMapS(double latitude, double longitude, String title,
 			String price, String tv_state, String sid, String tv_address) {
 		// Overlays are cleared first so repeated binding does not stack layers; the location layer
 		// is added again right after.
@@ -393,15 +393,15 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 		Items = new ArrayList<OverlayItem>();
 		Drawable marker = getResources().getDrawable(R.drawable.house_mark);// 得到需要标在地图上的资源
 		MapOverlay overlay = new MapOverlay(marker, mMapView);
-		GeoPoint point = Utils.getParkPoint(jingdu, weidu);
+		GeoPoint point = Utils.getParkPoint(latitude, longitude);
 		OverlayItem overlayitem = new OverlayItem(point, title, price);
 
 		infohouse = new MapHouseInfoModle();
 
 		infohouse.setState(tv_state);
 		infohouse.setPrice(price);
-		infohouse.setLay(jingdu);
-		infohouse.setLoy(weidu);
+		infohouse.setLay(latitude);
+		infohouse.setLoy(longitude);
 		infohouse.setSid(sid);
 		infohouse.setAddress(tv_address);
 		infohouses.add(infohouse);

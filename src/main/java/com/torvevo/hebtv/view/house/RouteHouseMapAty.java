@@ -58,7 +58,7 @@ public class RouteHouseMapAty extends BaseActivity implements
 	private ImageButton btn_back;
 	private TextView tv_top_title,txt_lines;
 	private String titleName = "";
-	private double jingdu ,weidu;
+	private double latitude ,longitude;
 	private String sID = "";
 	private String state = "";
 	private String price = "";
@@ -102,7 +102,7 @@ public class RouteHouseMapAty extends BaseActivity implements
 			startNode = new MKPlanNode();
 			startNode.pt = mGeoPoint;
 			endNode = new MKPlanNode();
-			endNode.pt = Utils.getParkPoint(jingdu, weidu);
+			endNode.pt = Utils.getParkPoint(latitude, longitude);
 			// 驾车路线搜索
 			mSearch.drivingSearch("张家港", startNode, "张家港", endNode);
 		} else {
@@ -121,8 +121,8 @@ public class RouteHouseMapAty extends BaseActivity implements
 			price = bundle.getString("price");
 			// Bundle.getDouble yields 0.0 when a key is missing, so both coordinates fall back to
 			// zero rather than failing.
-			jingdu = bundle.getDouble("lay");
-			weidu = bundle.getDouble("loy");
+			latitude = bundle.getDouble("lay");
+			longitude = bundle.getDouble("loy");
 			sID = bundle.getString("sid");
 			addresss = bundle.getString("address");
 
@@ -247,9 +247,9 @@ public class RouteHouseMapAty extends BaseActivity implements
 		locationOverlay.disableCompass(); // 关闭指南针
 
 
-		System.out.println("=========跳转======" + jingdu + "============" + weidu);
+		System.out.println("=========跳转======" + latitude + "============" + longitude);
 
-		OverlayItem item2 = new OverlayItem(Utils.getParkPoint(jingdu, weidu), titleName, sID); // 目的地，地图也标在上面
+		OverlayItem item2 = new OverlayItem(Utils.getParkPoint(latitude, longitude), titleName, sID); // 目的地，地图也标在上面
 		Drawable marker2 = getResources().getDrawable(R.drawable.endpoint); // 得到需要标在地图上的资源
 
 		MapOverlay mapOverlay = new MapOverlay(marker2, mMapView); // 创建目的地图层
