@@ -33,15 +33,15 @@ public class CisApi {
 	/**
 	 * 参数开始分隔符
 	 */
-	public static final String w = "?";
+	public static final String QUERY_START = "?";
 	/**
 	 * 参数分割符
 	 */
-	public static final String y = "&";
+	public static final String PARAM_SEPARATOR = "&";
 	/**
 	 * URL=拼装
 	 */
-	public static final String d = "=";
+	public static final String KEY_VALUE_SEPARATOR = "=";
 
 	/**
 	 * 分类列表 （全部）
@@ -79,7 +79,7 @@ public class CisApi {
 	 * @return
 	 */
 	public static String getVoteCategory(Rein rein) {
-		String url = CIS_URL + w + ACTION + d + VOTE_CATEGORY;
+		String url = CIS_URL + QUERY_START + ACTION + KEY_VALUE_SEPARATOR + VOTE_CATEGORY;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
 
@@ -92,7 +92,7 @@ public class CisApi {
 	 * @return
 	 */
 	public static String getVoteList(int categoryId, Page page, Rein rein) {
-		String url = CIS_URL + w + ACTION + d + VOTE_LIST + "&id="
+		String url = CIS_URL + QUERY_START + ACTION + KEY_VALUE_SEPARATOR + VOTE_LIST + "&id="
 				+ categoryId + "&page=" + page.getCurrentPage()
 				+ "&per_page=" + page.getPerPage();
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
@@ -109,7 +109,7 @@ public class CisApi {
 	 * @return
 	 */
 	public static String getUserVote(Vote vote, String oid, int uid, Rein rein) {
-		String url = CIS_URL + w + ACTION + d + USER_VOTE + "&vote_id="
+		String url = CIS_URL + QUERY_START + ACTION + KEY_VALUE_SEPARATOR + USER_VOTE + "&vote_id="
 				+ vote.getId() + "&options_id=" + oid;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
@@ -126,7 +126,7 @@ public class CisApi {
 	 */
 	public static String getVideoList(Rein rein, int item_id, Page page,
 			int type, int id) {
-		String url = CIS_URL + w + ACTION + d + GET_VIDEO_LIST + "&item_id="
+		String url = CIS_URL + QUERY_START + ACTION + KEY_VALUE_SEPARATOR + GET_VIDEO_LIST + "&item_id="
 				+ item_id + "&page=" + page.getCurrentPage() + "&per_page="
 				+ page.getPerPage() + "&type=" + type + "&id=" + id;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
@@ -140,7 +140,7 @@ public class CisApi {
 	 * @return
 	 */
 	public static String getThreeCategoryList(Rein rein, int item_id) {
-		String url = CIS_URL + w + ACTION + d + GET_THREE_LIST + "&item_id="
+		String url = CIS_URL + QUERY_START + ACTION + KEY_VALUE_SEPARATOR + GET_THREE_LIST + "&item_id="
 				+ item_id;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
@@ -153,7 +153,7 @@ public class CisApi {
 	 * @return
 	 */
 	public static String getCateGoryList(int type, Rein rein) {
-		String url = CIS_URL + w + ACTION + d + GET_CATEGORY_LIST + "&type="
+		String url = CIS_URL + QUERY_START + ACTION + KEY_VALUE_SEPARATOR + GET_CATEGORY_LIST + "&type="
 				+ type;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
@@ -502,7 +502,7 @@ public class CisApi {
 		Parameters params = new Parameters();
 		params.add(sIDS, ids);
 		String encodeUrl = Utility.encodeUrl(params);
-		url = url + w + encodeUrl;
+		url = url + QUERY_START + encodeUrl;
 
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
@@ -519,7 +519,7 @@ public class CisApi {
 		Parameters params = new Parameters();
 		params.add(sIDS, ids);
 		String encodeUrl = Utility.encodeUrl(params);
-		url = url + w + encodeUrl;
+		url = url + QUERY_START + encodeUrl;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
 
@@ -537,7 +537,7 @@ public class CisApi {
 		params.add(adStrategyId1, adStrategyId);
 
 		String encodeUrl = Utility.encodeUrl(params);
-		url = url + w + encodeUrl;
+		url = url + QUERY_START + encodeUrl;
 
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
 	}
@@ -641,16 +641,16 @@ public class CisApi {
 
 	// =================toJoin==========
 	
-	public static final String joinListActivityUrl = "http://media.tvstation.example:8088/ams/portal/cj_list.html?order=1"+y;
+	public static final String joinListActivityUrl = "http://media.tvstation.example:8088/ams/portal/cj_list.html?order=1"+PARAM_SEPARATOR;
 	public static final String huodongDetailUrl = "http://media.tvstation.example:8088/ams/portal/hd_detail.html?";
-	public static final String huodongDetailUrl_fx = "http://media.tvstation.example:8088/ams/portal/hd_detail_fx.html"+w;
-	public static final String huodongContentDetail_fx = "http://media.tvstation.example:8088/ams/portal/cj_detail_fx.html"+w;
+	public static final String huodongDetailUrl_fx = "http://media.tvstation.example:8088/ams/portal/hd_detail_fx.html"+QUERY_START;
+	public static final String huodongContentDetail_fx = "http://media.tvstation.example:8088/ams/portal/cj_detail_fx.html"+QUERY_START;
 	
 	
 	public static final String uploadToJoinUrl = "http://media.tvstation.example:8088/ams/client/applyForm/addApplyForm";
 	public static final String huodonglistUrl = "http://media.tvstation.example:8088/ams/client/activity/listActivity";
 	public static final String huodongDetailBaseUrl = "http://media.tvstation.example:8088/ams/client/activity/getActivityInfo";
-	public static final String huodongDetailUrl_interface = "http://media.tvstation.example:8088/ams/client/member/getMemberInfo"+w;
+	public static final String huodongDetailUrl_interface = "http://media.tvstation.example:8088/ams/client/member/getMemberInfo"+QUERY_START;
 	public static final String uploadPicUrl = "http://media.tvstation.example:8088/UploadUtil/servlet/uploadFileServlet?fileType=";
 	public static final String getWdhdListUrl = "http://media.tvstation.example:8088/ams/client/applyForm/listApplyFormByMemberId";
 	public static final String getFormModleIdUrl = "http://media.tvstation.example:8088/ams/client/applyFormModel/getApplyFormModelByActivityId";
@@ -716,12 +716,12 @@ public class CisApi {
 		if (params != null) {
 			List<NameValuePair> list = params.getQueryStringParams();
 			if (list != null && list.size() > 0) {
-				sb.append(w);
+				sb.append(QUERY_START);
 				for (int i = 0; i < list.size(); i++) {
 					NameValuePair pair = list.get(i);
 					String key = pair.getName();
 					String value = pair.getValue();
-					sb.append(key + d + value + y);
+					sb.append(key + KEY_VALUE_SEPARATOR + value + PARAM_SEPARATOR);
 				}
 				sb.deleteCharAt(sb.length() - 1);
 			}
