@@ -62,7 +62,7 @@ public class TVLiveActivity extends BasePopActivity implements
 	private String jsonString;
 	private int detailID;
 	private int detailType;
-	private Reservation r;// 电视直播 预约对象
+	private Reservation reservation;// 电视直播 预约对象
 	private int item_id;
 
 	private PowerManager.WakeLock mWakeLock;
@@ -84,7 +84,7 @@ public class TVLiveActivity extends BasePopActivity implements
 			detailType = this.getIntent().getIntExtra("detailType", 0);
 			detailID = this.getIntent().getIntExtra("detailID", 0);
 			item_id = this.getIntent().getIntExtra("item_id", 0);
-			// r must be set before the handler is built in init.
+			// reservation must be set before the handler is built in init.
 			this.handleIntent(this.getIntent());
 			this.setTheme(R.style.DetailPlaylistIndicatorStyle);
 			
@@ -105,10 +105,10 @@ public class TVLiveActivity extends BasePopActivity implements
 	private void handleIntent(Intent intent) {
 		if (intent != null) {
 			String action = intent.getAction();
-			// A reservation is read only for this action. For any other action r stays null and
-			// the live channel handler gets none.
+			// A reservation is read only for this action. For any other action reservation stays null
+			// and the live channel handler gets none.
 			if ("com.torvevo.hebtv.action.RESERVATION".equals(action)) {
-				r = (Reservation) intent.getSerializableExtra("reservation");
+				reservation = (Reservation) intent.getSerializableExtra("reservation");
 			}
 		}
 	}
@@ -197,8 +197,8 @@ public class TVLiveActivity extends BasePopActivity implements
 						.getIntExtra("flag", 0));
 				handler.setChannelId(getIntent().getIntExtra(
 						"channelId", 0));
-				if (r != null) {
-					handler.setReservation(r);
+				if (reservation != null) {
+					handler.setReservation(reservation);
 				}
 				break;
 			// 河北新闻
@@ -327,13 +327,13 @@ public class TVLiveActivity extends BasePopActivity implements
 	 */
 	public void switchFS() {
 		if (isFS) {
-			ns();
+			exitFullScreen();
 		} else {
-			fs();
+			enterFullScreen();
 		}
 	}
 
-	public void fs() {
+	public void enterFullScreen() {
 		try{
 			if (player != null) {
 				// isFS changes only when the player exists, so before findView this does nothing.
@@ -345,7 +345,7 @@ public class TVLiveActivity extends BasePopActivity implements
 		}
 	}
 
-	public void ns() {
+	public void exitFullScreen() {
 		try{
 			if (player != null) {
 				isFS = false;
