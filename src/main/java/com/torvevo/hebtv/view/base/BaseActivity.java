@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/** Debug print. */
-	public void ps(String msg) {
+	public void logDebug(String msg) {
 		Log.d(getClass().getSimpleName(), msg);
 	}
 

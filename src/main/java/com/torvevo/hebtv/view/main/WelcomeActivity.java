@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
      * 功能：开启延迟激活主页
      */
     private void intoMainActivity() {
-        ps("开启延迟打开主页 " + timeout);
+        logDebug("开启延迟打开主页 " + timeout);
         mHandler.postDelayed(runnable, timeout);
 
     }
@@ -95,7 +95,7 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
      * 功能：立即开启激活主页
      */
     private void immediatelyOpenMainActivity() {
-        ps("立即开启MainActivity");
+        logDebug("立即开启MainActivity");
         if (isFirstOpen) {
             startActivity(new Intent(WelcomeActivity.this, StartGuideWelActivity.class));
             finish();
@@ -224,7 +224,7 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
             if (isCancelled()) {
                 return;
             }
-            ps("启动页数据加载完成");
+            logDebug("启动页数据加载完成");
             // Reads the field, not result. A cancelled run does nothing; a failed request or an
             // empty list skip the images and open the next screen at once.
             if (imgList != null && imgList.size() > 0) {
