@@ -18,11 +18,11 @@ import com.torvevo.hebtv.utils.ImageLoaderInterface;
  */
 public class IntroFragment extends Fragment implements ImageLoaderInterface {
 
-	private Content c;
+	private Content content;
 	private View view;
 
-	public void setC(Content c) {
-		this.c = c;
+	public void setContent(Content content) {
+		this.content = content;
 		bind();
 	}
 
@@ -34,20 +34,20 @@ public class IntroFragment extends Fragment implements ImageLoaderInterface {
 	}
 
 	private void bind() {
-		if (view == null || c == null) {
+		if (view == null || content == null) {
 			return;
 		}
-		String title = !TextUtils.isEmpty(c.getSection_title()) ? c.getSection_title() : c.getTitle();
+		String title = !TextUtils.isEmpty(content.getSection_title()) ? content.getSection_title() : content.getTitle();
 		setText(R.id.video_intro_title, title, "");
-		setText(R.id.video_intro_people, c.getStudio_people(), "主持人：");
-		setText(R.id.video_intro_time, c.getPlay_time(), "播出时间：");
-		setText(R.id.video_intro_text, c.getIntroduce(), "");
+		setText(R.id.video_intro_people, content.getStudio_people(), "主持人：");
+		setText(R.id.video_intro_time, content.getPlay_time(), "播出时间：");
+		setText(R.id.video_intro_text, content.getIntroduce(), "");
 		ImageView image = (ImageView) view.findViewById(R.id.video_intro_image);
-		if (TextUtils.isEmpty(c.getImg_url())) {
+		if (TextUtils.isEmpty(content.getImg_url())) {
 			image.setVisibility(View.GONE);
 		} else {
 			image.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(c.getImg_url(), image, options);
+			imageLoader.displayImage(content.getImg_url(), image, options);
 		}
 	}
 

@@ -359,7 +359,7 @@ public class HeBeiXinWenHandler extends BaseDetailHandler {
 				}
 			} else if (1 == position) {
 				fragment = new IntroFragment();
-				((IntroFragment) fragment).setC(content);
+				((IntroFragment) fragment).setContent(content);
 			} else if (2 == position) {
 				// The fragment is kept so that each loaded detail reaches it (ListVideoDetailTask).
 				fragment = commentFragment = new CommentFragment();

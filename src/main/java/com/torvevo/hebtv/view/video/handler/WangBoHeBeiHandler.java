@@ -67,7 +67,7 @@ public class WangBoHeBeiHandler extends BaseDetailHandler {
 			public Fragment getItem(int position) {
 				if (position == 0) {
 					IntroFragment intro = new IntroFragment();
-					intro.setC(content);
+					intro.setContent(content);
 					return intro;
 				}
 				CommentFragment comment = new CommentFragment();
