@@ -306,7 +306,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			String qqNickname = user.getQQNickname();
 			String qqImgUrl = user.getQqPhotoUrl();
 			String qqGender = user.getQqGender();
-			new QQLoginTask2(qqOpenId,qqNickname,qqImgUrl,qqGender).execute();
+			new SavedQQLoginTask(qqOpenId,qqNickname,qqImgUrl,qqGender).execute();
 		}else if(v == forgetBtn){//忘记密码
 			intent.setClass(UserLoginActivity.this, FindPassworldActivity.class);
 			startActivity(intent);
@@ -778,12 +778,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 用已保存的QQ信息登录 */
-	class QQLoginTask2 extends MyAsyncTask {
+	class SavedQQLoginTask extends MyAsyncTask {
 		private String qqOpenId;
 		private String qqNickname;
 		private String qqImgUrl;
 		private String qqGender;
-		public QQLoginTask2(String qqOpenId,String qqNickname,String qqImgUrl,String qqGender) {
+		public SavedQQLoginTask(String qqOpenId,String qqNickname,String qqImgUrl,String qqGender) {
 			this.qqOpenId=qqOpenId;
 			this.qqNickname=qqNickname;
 			this.qqImgUrl=qqImgUrl;
