@@ -93,22 +93,22 @@ public class UserApi {
 	}
 
 	/** 修改昵称 */
-	public static String change_user_info1(int userId, String nick) {
+	public static String changeNickname(int userId, String nick) {
 		return changeField(userId, "nick", nick);
 	}
 
 	/** 修改QQ号 */
-	public static String change_user_info2(int userId, String qq) {
+	public static String changeQQ(int userId, String qq) {
 		return changeField(userId, "QQ", qq);
 	}
 
 	/** 修改邮箱 */
-	public static String change_user_info3(int userId, String email) {
+	public static String changeEmail(int userId, String email) {
 		return changeField(userId, "email", email);
 	}
 
 	/** 修改性别 1男 2女 */
-	public static String getSexByphone(int userId, String gender) {
+	public static String changeGender(int userId, String gender) {
 		return changeField(userId, "gender", gender);
 	}
 
@@ -129,7 +129,7 @@ public class UserApi {
 	}
 
 	/** 绑定/修改手机号（带短信验证码） */
-	public static String getphonenumber(int userId, String phone, String code) {
+	public static String changePhone(int userId, String phone, String code) {
 		Parameters params = action("change_phone");
 		params.add("uid", userId);
 		params.add("phone", phone);

@@ -110,7 +110,7 @@ public class EmailNameActivity extends BaseActivity implements View.OnClickListe
 			try {
 				// Any exception, including a parse failure, makes the task return null, which
 				// shows the failure toast.
-				String json = UserApi.change_user_info3(userId, emailName);
+				String json = UserApi.changeEmail(userId, emailName);
 				User updateResult = JsonParser.getUpdatePassword(json);
 				Log.d("idLogin用户信息提交之后返回的数据", json);
 				return updateResult;

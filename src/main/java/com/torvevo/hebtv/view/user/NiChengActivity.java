@@ -168,7 +168,7 @@ public class NiChengActivity extends BaseActivity implements
 			User updatePassword = null;
 			try {
 				// Sends the userId captured in initUserInfo, not one read at save time.
-				String json=UserApi.change_user_info1(userId, name);
+				String json=UserApi.changeNickname(userId, name);
 				updatePassword=JsonParser.getUpdatePassword(json);
 				Log.d("idLogin用户信息提交之后返回的数据", json);
 			} catch (Exception e) {

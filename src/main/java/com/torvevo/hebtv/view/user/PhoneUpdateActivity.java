@@ -292,7 +292,7 @@ public class PhoneUpdateActivity extends BaseActivity implements
 			User user = null;
 			try {
 				Log.d("available_phone", available_phone);
-				String json = UserApi.getphonenumber(userId, available_phone, checkCode);
+				String json = UserApi.changePhone(userId, available_phone, checkCode);
 
 				user = JsonParser.getUpdatePassword(json);
 

@@ -128,7 +128,7 @@ public class QQNameActivity extends BaseActivity implements
 		protected Object doInBackground(){
 			User user = null;
 			try {
-				String json = UserApi.change_user_info2(userId, qqName);
+				String json = UserApi.changeQQ(userId, qqName);
 
 				user = JsonParser.getUpdatePassword(json);
 

@@ -120,7 +120,7 @@ public class UpdateSexActivity extends BaseActivity implements View.OnClickListe
 			try {
 				Log.d("9999999", gender);
 				Log.d("9999999",userId+"");
-				String result=UserApi.getSexByphone(userId,gender);
+				String result=UserApi.changeGender(userId,gender);
 				userResult=JsonParser.getUpdatePassword(result);
 				Log.d("sex1111", result);
 			}catch (Exception e) {
