@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * The house web service (utils.WebServiceUtils: the request XML POSTed to hd.housing.example/ws/&lt;method&gt;,
- * invoke2 to /ws2/&lt;method&gt;), the filter options file housesset.xml and the project videos' media (/house-media/, a
+ * invokeVideoService to /ws2/&lt;method&gt;), the filter options file housesset.xml and the project videos' media (/house-media/, a
  * short WAV tone), answered from stubs/data/house.json
  * with the tags the app's SAX handlers read. Replies are compact XML: the handlers don't clear their text
  * buffer at a start tag, so whitespace between tags would end up in the fields.

@@ -106,7 +106,7 @@ public class HttpUtils {
 	}
 
 	public static NetworkType getNetworkType(Context context) {
-		int type = getNetworkType1(context);
+		int type = activeNetworkTypeCode(context);
 		if (type == ConnectivityManager.TYPE_WIFI) {
 			return NetworkType.WIFI;
 		}
@@ -114,7 +114,7 @@ public class HttpUtils {
 	}
 
 	/** ConnectivityManager.TYPE_* of the connected network (1 = Wi-Fi), or -1 for none. */
-	public static int getNetworkType1(Context context) {
+	public static int activeNetworkTypeCode(Context context) {
 		NetworkInfo info = activeNetwork(context);
 		return info != null && info.isConnected() ? info.getType() : -1;
 	}

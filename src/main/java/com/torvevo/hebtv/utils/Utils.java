@@ -129,7 +129,7 @@ public class Utils {
 	}
 
 	/** Epoch milliseconds as "yyyy-MM-dd HH:mm:ss". */
-	public static String formatData2(long time) {
+	public static String formatMillis(long time) {
 		return formatData(new Date(time), TIME_PATTERN);
 	}
 

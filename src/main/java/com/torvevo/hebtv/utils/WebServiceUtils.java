@@ -9,21 +9,21 @@ import java.net.URL;
 
 /**
  * 房产 XML Web 服务：把请求 XML 以 POST 发到 服务地址/方法名，返回应答的 XML 文本。
- * invoke 调用楼盘服务，invoke2 调用视频内容服务。网络或服务出错时抛出 RuntimeException
+ * invoke 调用楼盘服务，invokeVideoService 调用视频内容服务。网络或服务出错时抛出 RuntimeException
  * （调用方有的不捕获受检异常）。
  */
 public class WebServiceUtils {
 
 	private static final String SERVICE_URL = "http://hd.housing.example/ws/";
-	private static final String SERVICE_URL2 = "http://hd.housing.example/ws2/";
+	private static final String VIDEO_SERVICE_URL = "http://hd.housing.example/ws2/";
 	private static final int TIMEOUT = 15000;
 
 	public static String invoke(String method, String xmlParam) {
 		return post(SERVICE_URL + method, xmlParam);
 	}
 
-	public static String invoke2(String method, String xmlParam) {
-		return post(SERVICE_URL2 + method, xmlParam);
+	public static String invokeVideoService(String method, String xmlParam) {
+		return post(VIDEO_SERVICE_URL + method, xmlParam);
 	}
 
 	private static String post(String url, String xml) {

@@ -45,7 +45,7 @@ public class HebActivity extends BasePopActivity {
 		// With a network and network type value 1, the cache is bypassed. Any other type, or no
 		// network at all, uses the cache before the network.
 		if (HttpUtils.isNetworkConnected(HebActivity.this)){
-			if (HttpUtils.getNetworkType1(HebActivity.this) == 1){
+			if (HttpUtils.activeNetworkTypeCode(HebActivity.this) == 1){
 				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			}else{
 				webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -106,7 +106,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == mPlayBtn.getId()){
-			int type = HttpUtils.getNetworkType1(this);
+			int type = HttpUtils.activeNetworkTypeCode(this);
 			// -1 is treated as no connection at all.
 			if(type == -1){
 				showToast("当前网络不可用");
@@ -211,7 +211,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 						.append("</TORVEVO>");
 					
 					String request = sb.toString();
-					String reponse= WebServiceUtils.invoke2("iphoneContent", request);
+					String reponse= WebServiceUtils.invokeVideoService("iphoneContent", request);
 					ContentHandler handler = new ContentHandler();
 					SAXParserUtils.parser(handler, reponse);
 					content =handler.getContent();

@@ -127,7 +127,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 				} else {
 					VideoListRequestParameter p = params[0];
 					String requestXmlContent = p.toXml();
-					String videoListXmlData = WebServiceUtils.invoke2("ZSLS_iphoneList", requestXmlContent);
+					String videoListXmlData = WebServiceUtils.invokeVideoService("ZSLS_iphoneList", requestXmlContent);
 					
 					ListContentHandler handler = new ListContentHandler();
 					SAXParserUtils.parser(handler, videoListXmlData);

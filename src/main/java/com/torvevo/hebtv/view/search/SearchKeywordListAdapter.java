@@ -76,7 +76,7 @@ public class SearchKeywordListAdapter extends MyBaseAdapter {
 		holder.word.setText(keyword.getWord());
 		// The stored long time is formatted first, and getHumanizationTime then turns that text
 		// into a relative form.
-		String time = Utils.formatData2(keyword.getTime());
+		String time = Utils.formatMillis(keyword.getTime());
 		time = Utils.getHumanizationTime(time);
 		holder.time.setText(time);
 		return convertView;
