@@ -71,11 +71,11 @@ public class HouseHomePageActivity extends Activity implements
 	/**
 	 * true while the area list is closed. A tap opens it; the next tap closes it and reloads.
 	 */
-	private boolean flag = true;
+	private boolean areaListClosed = true;
 	/**
 	 * Same open and closed toggle for the price list.
 	 */
-	private boolean flags = true;
+	private boolean priceListClosed = true;
 	private List<String> list_areas = null;
 	InputStream input = null;
 	OutputStream os = null;
@@ -202,7 +202,7 @@ public class HouseHomePageActivity extends Activity implements
 				item_areas = areas;
 				loadMoreDataItem(item_areas, pricerangeModle);// 调用加载方法。
 				adapter.notifyDataSetChanged();
-				flag = true;
+				areaListClosed = true;
 			}
 		});
 		lv_select_content_price.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,7 +233,7 @@ public class HouseHomePageActivity extends Activity implements
 				tv_price = tv_house_pice.getText().toString();
 				loadMoreDataItem(item_areas, pricerangeModle);// 调用加载方法。
 				adapter.notifyDataSetChanged();
-				flags = true;
+				priceListClosed = true;
 			}
 		});
 
@@ -263,7 +263,7 @@ public class HouseHomePageActivity extends Activity implements
 				tv_price = tv_house_pice.getText().toString();
 				loadMoreDataItem(item_areas, pricerangeModle);// 调用加载方法。
 				adapter.notifyDataSetChanged();
-				flags = true;
+				priceListClosed = true;
 			}
 		});
 		pullToRefreshView
@@ -675,14 +675,14 @@ public class HouseHomePageActivity extends Activity implements
 			break;
 		case R.id.rla_select_address:
 			// 点击地区，
-			if (flag) {
+			if (areaListClosed) {
 				// 如果包含数据
 				if (list_areas != null && areasadpter != null) {
 					lv_select_content.setVisibility(View.VISIBLE);
 					lv_select_content_price.setVisibility(View.GONE);
 					lv_select_content.setAdapter(areasadpter);
 					areasadpter.notifyDataSetChanged();
-					flag = false;
+					areaListClosed = false;
 				} else {
 					Toast.makeText(mComtext, "加载失败!", Toast.LENGTH_SHORT).show();
 				}
@@ -701,19 +701,19 @@ public class HouseHomePageActivity extends Activity implements
 				loadMoreDataItem(item_areas, pricerangeModle);// 调用加载方法。
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
-				flag = true;
+				areaListClosed = true;
 			}
 			break;
 		case R.id.rla_select_price:
 			// 点击价格
-			if (flags) {
+			if (priceListClosed) {
 				if (prmList != null) {
 					lv_select_content_price.setVisibility(View.VISIBLE);
 					lv_select_content_price.setAdapter(pricerangeAdapter);
 					pricerangeAdapter.notifyDataSetChanged();
 					lv_select_content.setVisibility(View.GONE);
 					pricerangeAdapter.notifyDataSetChanged();
-					flags = false;
+					priceListClosed = false;
 				} else {
 					Toast.makeText(mComtext, "加载失败!", Toast.LENGTH_SHORT).show();
 				}
@@ -728,7 +728,7 @@ public class HouseHomePageActivity extends Activity implements
 					pricerangeModle.resetRange();
 				}
 				loadMoreDataItem(item_areas, pricerangeModle);// 调用加载方法。
-				flags = true;
+				priceListClosed = true;
 			}
 			break;
 		case R.id.main_location_button:

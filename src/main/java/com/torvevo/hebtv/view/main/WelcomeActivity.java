@@ -49,8 +49,8 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
      * Delay in ms before the start-page request is sent.
      */
     private int timeout = 2000;
-    private boolean flags = false;
-    private boolean flag = true;
+    private boolean openMainOnResume = false;
+    private boolean cycleMayOpenMain = true;
     private boolean isFirstOpen = true;
     private ScrollLayout scrollLayout;
     private List<Content> imgList; // 启动页内容列表
@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
      */
     public boolean checkNetwork() {
 
-        boolean flag = true;
+        boolean connected = true;
         // Without a network the dialog's OK still continues startup. Cancelling the dialog, for
         // example with back, closes the app.
         if (!HttpUtils.isNetworkConnected(this)) {
@@ -170,11 +170,11 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
             });
             AlertDialog dialog = builder.create();
             dialog.show();
-            flag = false;
+            connected = false;
         } else {
             intoMainActivity();
         }
-        return flag;
+        return connected;
     }
 
     /**
@@ -255,10 +255,11 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
                     Content linkMap = (Content) v.getTag();
 
                     if (linkMap != null && !TextUtils.isEmpty(linkMap.getLinkURL())) {
-                        // Clearing flag stops the image cycle from opening the next screen while
-                        // the link is shown. Setting flags makes onResume open it on return.
-                        flag = false;
-                        flags = true;
+                        // Clearing cycleMayOpenMain stops the image cycle from opening the next
+                        // screen while the link is shown. Setting openMainOnResume makes onResume
+                        // open it on return.
+                        cycleMayOpenMain = false;
+                        openMainOnResume = true;
                         String uriString = linkMap.getLinkURL();
                         Uri data = Uri.parse(uriString);
                         Intent intent = new Intent();
@@ -309,9 +310,9 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
                     index++;
                     nextImage();
                 }else{
-                    // flag is false while the user has left through an image link, so the cycle
-                    // ends without opening the next screen.
-                    if (flag)
+                    // cycleMayOpenMain is false while the user has left through an image link, so
+                    // the cycle ends without opening the next screen.
+                    if (cycleMayOpenMain)
                         immediatelyOpenMainActivity();
                 }
 
@@ -351,12 +352,12 @@ public class WelcomeActivity extends BaseActivity implements ImageLoaderInterfac
     @Override
     protected void onResume() {
         MobclickAgent.onResume(this);
-        flag = true;
-        // Runs only after returning from an image link. flag is reset on every resume so the cycle
-        // can finish normally again.
-        if (flags) {
+        cycleMayOpenMain = true;
+        // Runs only after returning from an image link. cycleMayOpenMain is reset on every resume
+        // so the cycle can finish normally again.
+        if (openMainOnResume) {
             immediatelyOpenMainActivity();
-            flags = false;
+            openMainOnResume = false;
         }
         super.onResume();
     }
