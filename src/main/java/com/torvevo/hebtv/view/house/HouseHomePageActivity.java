@@ -722,9 +722,9 @@ public class HouseHomePageActivity extends Activity implements
 				iv_price_jiaotou.setImageResource(R.drawable.house_address_down_icon);
 				lv_select_content_price.setVisibility(View.GONE);
 				tv_house_pice.setText(R.string.house_price_tv);
-				String sss = tv_house_pice.getText().toString();
+				String priceLabel = tv_house_pice.getText().toString();
 				// Only the default price label clears the shared range field before reloading.
-				if (sss.equals("价格搜索")) {
+				if (priceLabel.equals("价格搜索")) {
 					pricerangeModle.resetRange();
 				}
 				loadMoreDataItem(item_areas, pricerangeModle);// 调用加载方法。

@@ -579,15 +579,15 @@ public class HouseMapAty extends BaseActivity implements View.OnClickListener {
 
 			holder.txt_name.setText(name);
 			holder.txt_num.setText("销售状态:" + state);
-			String ssa = "均价:";
-			String ssb = "";
+			String pricePrefix = "均价:";
+			String priceUnit = "";
 			// A null or empty price shows "暂无报价" with no unit; otherwise the unit is appended, so
 			// "8000" becomes "均价:8000元/平方米".
 			if (price == null || price.equals("")) {
-				holder.txt_time.setText(ssa + "暂无报价" + ssb);
+				holder.txt_time.setText(pricePrefix + "暂无报价" + priceUnit);
 			} else {
-				ssb = "元/平方米";
-				holder.txt_time.setText(ssa + price + ssb);
+				priceUnit = "元/平方米";
+				holder.txt_time.setText(pricePrefix + price + priceUnit);
 			}
 			holder.txt_addres.setText(addresss);
 			holder.windowlayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class HouseAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<House> houseList;
 	public ImageLoader loader;
-	private String ss = "";
+	private String priceSuffix = "";
 
 	public void addHouse(House house) {
 		if (houseList != null) {
@@ -126,11 +126,11 @@ public class HouseAdapter extends BaseAdapter {
 			// A non-empty price gets the per-square-metre unit appended. A null or empty price
 			// gets the no-quote text instead.
 			if (str_price != null && !str_price.equals("")) {
-				ss = "元/平方";
+				priceSuffix = "元/平方";
 			} else {
-				ss = "暂无报价";
+				priceSuffix = "暂无报价";
 			}
-			holder.tv_price.setText((str_price != null ? str_price : "") + ss);
+			holder.tv_price.setText((str_price != null ? str_price : "") + priceSuffix);
 			// Only states 1, 2 and 3 set text. Any other value leaves whatever a recycled row
 			// showed before.
 			if (house.getState() == 1) {
