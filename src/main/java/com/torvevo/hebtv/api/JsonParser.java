@@ -1841,24 +1841,24 @@ public class JsonParser {
 
 				// All four ad arrays are required. If any one is missing, the catch discards
 				// everything and returns an empty Advertising.
-				JSONArray ob1 = baseObj.getJSONArray("adsBFQ");
-				for (int i = 0; i < ob1.length(); i++) {
-					adsBFQ.add(getAdvertising(ob1.getJSONObject(i)));
+				JSONArray bfqArray = baseObj.getJSONArray("adsBFQ");
+				for (int i = 0; i < bfqArray.length(); i++) {
+					adsBFQ.add(getAdvertising(bfqArray.getJSONObject(i)));
 				}
 
-				JSONArray ob2 = baseObj.getJSONArray("adsZT");
-				for (int i = 0; i < ob2.length(); i++) {
-					adsZT.add(getAdvertising(ob2.getJSONObject(i)));
+				JSONArray ztArray = baseObj.getJSONArray("adsZT");
+				for (int i = 0; i < ztArray.length(); i++) {
+					adsZT.add(getAdvertising(ztArray.getJSONObject(i)));
 				}
 
-				JSONArray ob3 = baseObj.getJSONArray("adsBFH");
-				for (int i = 0; i < ob3.length(); i++) {
-					adsBFH.add(getAdvertising(ob3.getJSONObject(i)));
+				JSONArray bfhArray = baseObj.getJSONArray("adsBFH");
+				for (int i = 0; i < bfhArray.length(); i++) {
+					adsBFH.add(getAdvertising(bfhArray.getJSONObject(i)));
 				}
 
-				JSONArray ob4 = baseObj.getJSONArray("adsBFZ");
-				for (int i = 0; i < ob4.length(); i++) {
-					adsBFZ.add(getAdvertising(ob4.getJSONObject(i)));
+				JSONArray bfzArray = baseObj.getJSONArray("adsBFZ");
+				for (int i = 0; i < bfzArray.length(); i++) {
+					adsBFZ.add(getAdvertising(bfzArray.getJSONObject(i)));
 				}
 				// bfzTime is optional and left null when absent.
 				String bfzTime = baseObj.has("bfzTime") ? baseObj
