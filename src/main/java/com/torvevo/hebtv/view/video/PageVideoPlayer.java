@@ -567,8 +567,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	private void playADS(String playURL){
 		try {
 				// Each ad start reports acId and liveOrReviewADSId joined by "_".
-				String paramID = acId + "_" + liveOrReviewADSId;
-				new LoadADSDataTask(paramID).execute();
+				String adIds = acId + "_" + liveOrReviewADSId;
+				new LoadADSDataTask(adIds).execute();
 				// A fresh ad player needs its listeners attached again. isPlayerADSPrepared stays
 				// false until onPrepared sees this instance.
 				mpHandler.mediaPlayerADS = new MediaPlayer();
@@ -995,8 +995,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(data);
 			context.startActivity(intent);
-			String paramID = acId + "_" + liveOrReviewADSId;
-			new LoadADSHitTask(paramID).execute();
+			String adIds = acId + "_" + liveOrReviewADSId;
+			new LoadADSHitTask(adIds).execute();
 			}
 	}
 
@@ -1763,14 +1763,14 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	}
 
 	class LoadADSDataTask extends MyAsyncTask {
-		private String paramID;
-		public LoadADSDataTask(String mstrategyId) {
-			paramID = mstrategyId;
+		private String adIds;
+		public LoadADSDataTask(String adIds) {
+			this.adIds = adIds;
 		}
 		@Override
 		protected Object doInBackground() {
 			try {
-				CisApi.sendAdverData(paramID, rein);
+				CisApi.sendAdverData(adIds, rein);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1783,14 +1783,14 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 	}
 	
 	class LoadADSHitTask extends MyAsyncTask {
-		private String paramID;
-		public LoadADSHitTask(String mstrategyId) {
-			paramID = mstrategyId;
+		private String adIds;
+		public LoadADSHitTask(String adIds) {
+			this.adIds = adIds;
 		}
 		@Override
 		protected Object doInBackground() {
 			try {
-				CisApi.sendAdverHit(paramID, rein);
+				CisApi.sendAdverHit(adIds, rein);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
