@@ -65,7 +65,7 @@ public class MySettingActivity extends BaseActivity implements
 
 	private String size;
 	private File filepath;
-	private Handler handler2;
+	private Handler updateResultHandler;
 	private long checkStart;
 
 	@Override
@@ -206,7 +206,7 @@ public class MySettingActivity extends BaseActivity implements
 
 					// The handler captures updateStatus and updateInfo. Its message is delivered once
 					// the checking dialog has been up for two seconds, or at once for a later answer.
-					handler2 = new Handler() {
+					updateResultHandler = new Handler() {
 
 						@Override
 						public void handleMessage(Message msg) {
@@ -235,7 +235,7 @@ public class MySettingActivity extends BaseActivity implements
 							}
 						};
 					};
-					handler2.sendEmptyMessageAtTime(0, checkStart + 2000);
+					updateResultHandler.sendEmptyMessageAtTime(0, checkStart + 2000);
 				}
 			});
 			checkStart = SystemClock.uptimeMillis();
