@@ -104,8 +104,8 @@ public class ImageFragment extends BaseFragment implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		showImageInfo(arg0);
+	public void onPageSelected(int position) {
+		showImageInfo(position);
 	}
 
 	private void showImageInfo(int position) {
@@ -124,8 +124,8 @@ public class ImageFragment extends BaseFragment implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -52,9 +52,9 @@ public class RecommendPagerAdapter extends PagerAdapter  implements ImageLoaderI
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so a page matches only its own view.
-		return arg0 == arg1;
+		return view == object;
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
