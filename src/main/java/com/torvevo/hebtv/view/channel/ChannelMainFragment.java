@@ -315,7 +315,7 @@ public class ChannelMainFragment extends BaseFragment implements
 		}
 
 		for (int i = 0; i < mgr.getMyList().size(); i++) {
-			HomeMainChannel channel = (HomeMainChannel) mgr.getMyList().get(i);
+			HomeMainChannel channel = mgr.getMyList().get(i);
 			if (channel.getType() == dragingChannel.getType()) {
 				continue;
 			}

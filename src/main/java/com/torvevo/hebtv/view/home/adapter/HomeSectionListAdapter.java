@@ -63,7 +63,7 @@ public class HomeSectionListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
-			Content item = (Content) section.getContentList().get(position);
+			Content item = section.getContentList().get(position);
 
 			// Item type chooses the view builder, and a new view is made each call. Types other
 			// than 1 to 5 leave convertView as it was passed in.

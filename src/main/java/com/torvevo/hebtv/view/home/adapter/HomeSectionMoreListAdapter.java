@@ -68,7 +68,7 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
-			Content item = (Content) section.getContentList().get(position);
+			Content item = section.getContentList().get(position);
 
 			if (section.getItemType() == 3) {
 				// Reusing convertView is possible because one section has a single item type, so

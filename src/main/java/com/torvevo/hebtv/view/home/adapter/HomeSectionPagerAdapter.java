@@ -33,7 +33,7 @@ public class HomeSectionPagerAdapter extends PagerAdapter implements
 			LayoutInflater inflater,View.OnClickListener clickListener) {
 
 		for (int i = 0; i < section.getContentList().size(); i++) {
-			Content item = (Content) section.getContentList().get(i);
+			Content item = section.getContentList().get(i);
 			RelativeLayout rlItem;
 			if (section.getItemType() == 4) {
 				rlItem = (RelativeLayout) inflater.inflate(
