@@ -286,8 +286,8 @@ public class JsonParser {
 					// The coordinates are parsed from strings. An item without latitude or
 					// longitude fails the whole list, and the catch returns it empty.
 					CarParkIng p = new CarParkIng(id, parkName, parkNum,
-							Double.valueOf(latitude).doubleValue(),
-							Double.valueOf(longitude).doubleValue());
+							Double.parseDouble(latitude),
+							Double.parseDouble(longitude));
 					list.add(p);
 				}
 			} catch (Exception e) {
@@ -349,8 +349,8 @@ public class JsonParser {
 				// Latitude and longitude arrive as strings and are parsed to double. For example,
 				// "38.04" gives 38.04.
 				CarParkIng p = new CarParkIng(id, parkName, parkNum,
-						Double.valueOf(latitude).doubleValue(),
-						Double.valueOf(longitude).doubleValue(), parkAddr,
+						Double.parseDouble(latitude),
+						Double.parseDouble(longitude), parkAddr,
 						parkFree, zoneTime);
 
 				parkIngs.add(p);
@@ -409,8 +409,8 @@ public class JsonParser {
 			}
 
 			parkIng = new CarParkIng(id, parkName, parkNum,
-					Double.valueOf(latitude).doubleValue(),
-					Double.valueOf(longitude).doubleValue(), parkAddr,
+					Double.parseDouble(latitude),
+					Double.parseDouble(longitude), parkAddr,
 					parkFree, zoneTime);
 
 		} catch (Exception e) {

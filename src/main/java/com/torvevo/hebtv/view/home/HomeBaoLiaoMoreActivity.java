@@ -113,9 +113,9 @@ public class HomeBaoLiaoMoreActivity extends BasePopActivity {
 		protected Object doInBackground() {
 			try {
 				String jsonString = HttpUtils.getContent(String.format("http://media.example:8080/mms4.4.2/disclose/listRecommendProgramByCategoryId.jspa?categoryId=%s&page=%s&perPage=%s",
-								Integer.valueOf(0),
-								Integer.valueOf(page.getCurrentPage()),
-								Integer.valueOf(page.getPerPage())));
+								0,
+								page.getCurrentPage(),
+								page.getPerPage()));
 				Page newPage = JsonParser.parsePage(jsonString);
 				// If the server returns no page, or reports one below the requested one (asked for
 				// 3, got 2), this is treated as the end. The counter is rolled back so the next

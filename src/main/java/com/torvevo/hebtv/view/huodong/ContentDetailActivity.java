@@ -109,7 +109,7 @@ public class ContentDetailActivity extends BasePopActivity
 				// Without an apply form id the click does nothing and gives no message.
 				if (!TextUtils.isEmpty(applyFormId)) {
 					// The numeric user id is sent as its decimal string.
-					memberId = new StringBuilder(String.valueOf(User.getInstance().getUserId())).toString();
+					memberId = String.valueOf(User.getInstance().getUserId());
 					memberNickname = User.getInstance().getUsernikename();
 					new MyAsyncTask() {
 
