@@ -498,9 +498,8 @@ public class CisApi {
 	public static String sendAdverData(String ids, Rein rein) {
 		String url = adverData;
 
-		String sIDS = "adIds";
 		Parameters params = new Parameters();
-		params.add(sIDS, ids);
+		params.add("adIds", ids);
 		String encodeUrl = Utility.encodeUrl(params);
 		url = url + QUERY_START + encodeUrl;
 
@@ -515,9 +514,8 @@ public class CisApi {
 	 */
 	public static String sendAdverHit(String ids, Rein rein) {
 		String url = adverHit;
-		String sIDS = "adIds";
 		Parameters params = new Parameters();
-		params.add(sIDS, ids);
+		params.add("adIds", ids);
 		String encodeUrl = Utility.encodeUrl(params);
 		url = url + QUERY_START + encodeUrl;
 		return com.torvevo.hebtv.utils.HttpUtils.requestGet(url, rein);
@@ -533,8 +531,7 @@ public class CisApi {
 	public static String getAdData(int adStrategyId, Rein rein) {
 		String url = advertising;
 		Parameters params = new Parameters();
-		String adStrategyId1 = "adStrategyId";
-		params.add(adStrategyId1, adStrategyId);
+		params.add("adStrategyId", adStrategyId);
 
 		String encodeUrl = Utility.encodeUrl(params);
 		url = url + QUERY_START + encodeUrl;
@@ -687,7 +684,6 @@ public class CisApi {
 	
 	public static HttpHandler<String> uploadResourceSingleFile(File uploadFile,
 			int fileType, int activityId, RequestCallBack<String> callBack) {
-		ReqParams params = new ReqParams();
 		List<File> uploadList = new ArrayList<File>();
 		uploadList.add(uploadFile);
 		
@@ -753,13 +749,8 @@ public class CisApi {
 	}
 
 	public static String getUserAgent() {
-		String OS_VERSION = Build.VERSION.RELEASE;
-		String Manufacturer = Build.MANUFACTURER;
-		String BUILD = Build.ID;
-		Object[] o = { OS_VERSION, Manufacturer, BUILD };
-		String UA = String.format("PandaMTV (Linux; Android %s; %s Build/%s)",
-				o);
-		return UA;
+		return String.format("PandaMTV (Linux; Android %s; %s Build/%s)",
+				Build.VERSION.RELEASE, Build.MANUFACTURER, Build.ID);
 	}
 
 	static class ReqParams extends RequestParams {

@@ -1082,10 +1082,9 @@ public class JsonParser {
 				// object with a "stream" array of quality options. For any other value it is a
 				// plain string.
 				if (isPlayNews == 1) {
-					// 清晰度数组
-					JSONArray jsonArr = null;
 					jsonObjPlayUrl = mJsonObject.getJSONObject("play_url");
-					jsonArr = jsonObjPlayUrl.getJSONArray("stream");
+					// 清晰度数组
+					JSONArray jsonArr = jsonObjPlayUrl.getJSONArray("stream");
 					List<Stream> playStreams = null;
 					// With an empty stream array the stream list stays null, not empty.
 					if (jsonArr != null && jsonArr.length() > 0) {

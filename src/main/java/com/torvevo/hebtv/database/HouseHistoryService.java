@@ -91,11 +91,10 @@ public class HouseHistoryService {
 	 * @throws Exception
 	 */
 	public House queryByHouseId(Integer houseId) throws Exception {
-		String[] bindArgs = null;
 		SQLiteDatabase dbr = dbhelper.getWritableDatabase();
 		String sql = "select * from househisrecord where houseid=?";
 		// houseId must not be null, because toString() would throw before the query runs.
-		bindArgs = new String[] { houseId.toString() };
+		String[] bindArgs = new String[] { houseId.toString() };
 		Cursor cursor = dbr.rawQuery(sql, bindArgs);
 		House house = null;
 		// Only the first matching row is read. With no match the method returns null.

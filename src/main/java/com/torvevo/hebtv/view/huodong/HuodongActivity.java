@@ -122,7 +122,6 @@ public class HuodongActivity extends BasePopActivity implements View.OnClickList
 			params.add("pageSize", page.getPerPage());
 			String json = HttpUtils.requestGet("http://portal.example:8088/ams/client/activity/listActivity",
 					params, rein);
-			huodongMain = new HuodongMain();
 			Gson gson = new Gson();
 			// 失败时不能沿用上次的列表: 它就是适配器自己的列表
 			mlist = null;

@@ -83,7 +83,7 @@ public class HuodongDetailActivity extends BasePopActivity implements View.OnCli
 	private void getHuodongDetailData() {
 		content = new Content();
 	    new MyAsyncTask(){
-	    	HuodongDetail huodongDetail=new HuodongDetail();
+	    	HuodongDetail huodongDetail;
 			@Override
 			protected void onPreExecute() {
 				loading.setVisibility(View.VISIBLE);

@@ -116,7 +116,6 @@ public class SearchHuodongActivity extends BasePopActivity implements View.OnCli
 				params.add("activityId",activityId);
 				String json = HttpUtils.requestGet("http://portal.example:8088/ams/client/applyForm/searchApplyFormByMemberNickName", params,this.rein);
 				System.out.println("!!!!!!!!!json"+json);
-				searchByNike=new SearchByNike();
 				Gson gson = new Gson();
 				try {
 					searchByNike=gson.fromJson(json, SearchByNike.class);
