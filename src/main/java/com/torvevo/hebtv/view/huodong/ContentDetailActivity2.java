@@ -194,7 +194,7 @@ public class ContentDetailActivity2 extends BasePopActivity implements
 			}
 			break;
 		case R.id.activity_share:
-			Toast.makeText(this, "去分享", 0).show();
+			Toast.makeText(this, "去分享", Toast.LENGTH_SHORT).show();
 			content = new Content();
 			content.setTitle("快来围观《" + activityName + "》活动,为他（她）点个赞吧");
 			content.setFullText("我参加了河北冀事儿的《" + activityName + "》活动,快来为我点个赞吧");
