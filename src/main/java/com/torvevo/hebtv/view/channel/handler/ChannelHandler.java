@@ -69,36 +69,36 @@ public class ChannelHandler {
 		// Each insert is keyed by type, so repeating this on every list request only adds missing
 		// types. Existing rows keep their stored mineSort.
 		if (null != cursor) {
-			insertChannel(new HomeMainChannel(1, 1, 0));
-			insertChannel(new HomeMainChannel(2, 2, 0));
-			insertChannel(new HomeMainChannel(3, 3, 0));
-			insertChannel(new HomeMainChannel(4, 4, 0));
-			insertChannel(new HomeMainChannel(5, 5, 0));
-			insertChannel(new HomeMainChannel(6, 6, 0));
-			insertChannel(new HomeMainChannel(7));
-			insertChannel(new HomeMainChannel(21, 7, 0));
-			insertChannel(new HomeMainChannel(8));
-			insertChannel(new HomeMainChannel(9, 8, 0));
-			insertChannel(new HomeMainChannel(10, 9, 0));
-			insertChannel(new HomeMainChannel(11, 10, 0));
-			insertChannel(new HomeMainChannel(12, 11, 0));
-			insertChannel(new HomeMainChannel(27, 12, 0));
-			insertChannel(new HomeMainChannel(13));
-			insertChannel(new HomeMainChannel(14));
-			insertChannel(new HomeMainChannel(15));
-			insertChannel(new HomeMainChannel(16));
-			insertChannel(new HomeMainChannel(17));
-			insertChannel(new HomeMainChannel(18));
-			insertChannel(new HomeMainChannel(19));
-			insertChannel(new HomeMainChannel(20));
-			insertChannel(new HomeMainChannel(23));
-			insertChannel(new HomeMainChannel(29));
-			insertChannel(new HomeMainChannel(25));
-			insertChannel(new HomeMainChannel(26));
-			insertChannel(new HomeMainChannel(28));
+			insertChannel(new HomeMainChannel(HomeMainChannel.NEWS, 1, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_NEWS, 2, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.LIVE, 3, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.VOD, 4, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.BAOLIAO, 5, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.GALLERY, 6, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.TOPIC));
+			insertChannel(new HomeMainChannel(HomeMainChannel.FORUM, 7, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.NET_HE));
+			insertChannel(new HomeMainChannel(HomeMainChannel.CCTV, 8, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_STAR, 9, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_ECNOMIC, 10, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_AGURICULTURE, 11, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.SHAKE, 12, 0));
+			insertChannel(new HomeMainChannel(HomeMainChannel.DORAMA));
+			insertChannel(new HomeMainChannel(HomeMainChannel.YUMMY));
+			insertChannel(new HomeMainChannel(HomeMainChannel.TRAFFIC));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_CITY));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_MOVIE));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_CHILDREN));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HE_PUBLIC));
+			insertChannel(new HomeMainChannel(HomeMainChannel.SJ_SHOPPING));
+			insertChannel(new HomeMainChannel(HomeMainChannel.VOTE));
+			insertChannel(new HomeMainChannel(HomeMainChannel.HUODONG));
+			insertChannel(new HomeMainChannel(HomeMainChannel.TICKIT));
+			insertChannel(new HomeMainChannel(HomeMainChannel.CAPTURE));
+			insertChannel(new HomeMainChannel(HomeMainChannel.CARFANS));
 			// Types 22 and 24 are removed on every run, so they never reach either list.
-			deleteChannel(new HomeMainChannel(22));
-			deleteChannel(new HomeMainChannel(24));
+			deleteChannel(new HomeMainChannel(HomeMainChannel.GAME));
+			deleteChannel(new HomeMainChannel(HomeMainChannel.REGISTER));
 			cursor.close();
 		}
 	}

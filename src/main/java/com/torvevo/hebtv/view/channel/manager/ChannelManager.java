@@ -116,119 +116,119 @@ public class ChannelManager {
 		// The tag carries the channel so a click handler can get it back from the button.
 		imgBtn.setTag(channel);
 		switch (channel.getType()) {
-		case 1:
+		case HomeMainChannel.NEWS:
 			textView.setText(R.string.category_channel_news);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_news_normal));
 			break;
-		case 2:
+		case HomeMainChannel.HE_NEWS:
 			textView.setText(R.string.category_channel_hb_news);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbnews_normal));
 			break;
-		case 3:
+		case HomeMainChannel.LIVE:
 			textView.setText(R.string.category_channel_live);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_live_normal));
 			break;
-		case 4:
+		case HomeMainChannel.VOD:
 			textView.setText(R.string.category_channel_vod);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_vod_normal));
 			break;
-		case 5:
+		case HomeMainChannel.BAOLIAO:
 			textView.setText(R.string.category_channel_baoliao);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_baoliao_normal));
 			break;
-		case 6:
+		case HomeMainChannel.GALLERY:
 			textView.setText(R.string.category_channel_gallery);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_gallery_normal));
 			break;
-		case 7:
+		case HomeMainChannel.TOPIC:
 			textView.setText(R.string.category_channel_topic);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_topic_normal));
 			break;
-		case 8:
+		case HomeMainChannel.NET_HE:
 			textView.setText(R.string.category_channel_net_hb);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_nethb_normal));
 			break;
-		case 9:
+		case HomeMainChannel.CCTV:
 			textView.setText(R.string.category_channel_cctv);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_cctv_normal));
 			break;
-		case 10:
+		case HomeMainChannel.HE_STAR:
 			textView.setText(R.string.category_channel_hb_star);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbstar_normal));
 			break;
-		case 11:
+		case HomeMainChannel.HE_ECNOMIC:
 			textView.setText(R.string.category_channel_hb_ecnomic);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbecnomic_normal));
 			break;
-		case 12:
+		case HomeMainChannel.HE_AGURICULTURE:
 			textView.setText(R.string.category_channel_hb_aguraculture);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbaguraculture_normal));
 			break;
-		case 13:
+		case HomeMainChannel.DORAMA:
 			textView.setText(R.string.category_channel_drama);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_drama_normal));
 			break;
-		case 14:
+		case HomeMainChannel.YUMMY:
 			textView.setText(R.string.category_channel_yummy);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_yummy_normal));
 			break;
-		case 15:
+		case HomeMainChannel.TRAFFIC:
 			textView.setText(R.string.category_channel_traffic);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_traffic_normal));
 			break;
-		case 16:
+		case HomeMainChannel.HE_CITY:
 			textView.setText(R.string.category_channel_hb_city);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbcity_normal));
 			break;
-		case 17:
+		case HomeMainChannel.HE_MOVIE:
 			textView.setText(R.string.category_channel_hb_movie);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbmovie_normal));
 			break;
-		case 18:
+		case HomeMainChannel.HE_CHILDREN:
 			textView.setText(R.string.category_channel_hb_children);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbchildren_normal));
 			break;
-		case 19:
+		case HomeMainChannel.HE_PUBLIC:
 			textView.setText(R.string.category_channel_hb_public);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_hbpublic_normal));
 			break;
-		case 20:
+		case HomeMainChannel.SJ_SHOPPING:
 			textView.setText(R.string.category_channel_sj_shopping);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_shopping_normal));
 			break;
-		case 21:
+		case HomeMainChannel.FORUM:
 			textView.setText(R.string.category_channel_forum);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_forum_normal));
 			break;
-		case 22:
+		case HomeMainChannel.GAME:
 			textView.setText(R.string.category_channel_game);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_game_normal));
 			break;
-		case 23:
+		case HomeMainChannel.VOTE:
 			textView.setText(R.string.category_channel_note);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_note_normal));
 			break;
-		case 24:
+		case HomeMainChannel.REGISTER:
 			textView.setText(R.string.category_channel_register);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_register_normal));
 			break;
-		case 25:
+		case HomeMainChannel.TICKIT:
 			textView.setText(R.string.category_channel_ticket);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_ticket_normal));
 			break;
-		case 26:
+		case HomeMainChannel.CAPTURE:
 			textView.setText(R.string.category_channel_capture);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_capture_normal));
 			break;
-		case 27:
+		case HomeMainChannel.SHAKE:
 			textView.setText(R.string.category_channel_shake);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_shake_normal));
 			break;
-		case 28:
+		case HomeMainChannel.CARFANS:
 			textView.setText(R.string.category_channel_carfans);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.channel_item_carfans_normal));
 			break;
-		case 29:
+		case HomeMainChannel.HUODONG:
 			textView.setText(R.string.category_channel_huodong);
 			imgBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_huodong));
 			break;
