@@ -70,7 +70,7 @@ public class DetailHandler implements ImageLoaderInterface{
 					context.startActivity(intentTopicListItem);
 			}else if(type==2){
 					Intent intentVideo=new Intent(context,TVLiveActivity.class);					
-					intentVideo.putExtra("detailType",4);
+					intentVideo.putExtra("detailType",TVLiveActivity.WANGBO_HEBEI);
 					intentVideo.putExtra("detailID", content.getId());
 					intentVideo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intentVideo);

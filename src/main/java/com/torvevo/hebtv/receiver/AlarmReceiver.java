@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, TVLiveActivity.class);
 		intent.setAction(ACTION_RESERVATION);
-		intent.putExtra("detailType", 1);
+		intent.putExtra("detailType", TVLiveActivity.LIVE_CHANNEL);
 		intent.putExtra("reservation", r);
 		// Flags 0: if a PendingIntent with this request code and an equal intent already exists,
 		// it is reused with its old extras.

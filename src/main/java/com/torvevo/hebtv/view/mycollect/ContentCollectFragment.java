@@ -231,7 +231,7 @@ public class ContentCollectFragment extends BaseFragment {
                 // Live items open the player directly, with the content id as the channel id.
                 Intent liveintent = new Intent(context,
                         TVLiveActivity.class);
-                liveintent.putExtra("detailType", 1);
+                liveintent.putExtra("detailType", TVLiveActivity.LIVE_CHANNEL);
                 liveintent.putExtra("flag", 1);
                 liveintent.putExtra("channelId", mapContent.getId());
                 mContext.startActivity(liveintent);

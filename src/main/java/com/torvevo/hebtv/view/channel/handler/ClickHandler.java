@@ -44,11 +44,11 @@ public class ClickHandler {
 			}
 			if (channel.getType() == HomeMainChannel.HE_NEWS) {
 				intent = new Intent(context, TVLiveActivity.class);
-				intent.putExtra("detailType", 2);
+				intent.putExtra("detailType", TVLiveActivity.HEBEI_XINWEN);
 			}
 			if (channel.getType() == HomeMainChannel.LIVE) {
 				intent = new Intent(context, TVLiveActivity.class);
-				intent.putExtra("detailType", 1);
+				intent.putExtra("detailType", TVLiveActivity.LIVE_CHANNEL);
 			}
 			if (channel.getType() == HomeMainChannel.VOD) {
 				intent = new Intent(context, NewsMainActivity.class);
@@ -69,7 +69,7 @@ public class ClickHandler {
 			}
 			if (channel.getType() == HomeMainChannel.CCTV) {
 				intent = new Intent(context, TVLiveActivity.class);
-				intent.putExtra("detailType", 3);
+				intent.putExtra("detailType", TVLiveActivity.YANGSHI_XINWEN);
 			}
 			if (channel.getType() == HomeMainChannel.HE_STAR) {
 				intent = new Intent(context, HebActivity.class);
