@@ -93,19 +93,19 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface{
 			// tag.
 			holder.btnOperating.setTag(dInfo);
 			switch (dInfo.getState()) {
-				case 100:
+				case DownloadInfo.STATE_ERROR:
 					holder.txtPercentage.setText("发生错误");
 					break;
-				case 400:
+				case DownloadInfo.STATE_PAUSED:
 					holder.txtPercentage.setText("已暂停");
 					break;
-				case 200:
+				case DownloadInfo.STATE_WAITING:
 					holder.txtPercentage.setText("等待下载...");
 					break;
-				case 500:
+				case DownloadInfo.STATE_DONE:
 					holder.txtPercentage.setText("已完成下载");
 					break;
-				case 300:
+				case DownloadInfo.STATE_DOWNLOADING:
 					holder.txtPercentage.setText("已下载"+dInfo.getProgress()+"%");
 					break;
 				default:
@@ -118,7 +118,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface{
 			
 			// Only state 300 gets the pause-style background. Every other state, including unknown
 			// ones, gets the default selector.
-			if(dInfo.getState() == 300){
+			if(dInfo.getState() == DownloadInfo.STATE_DOWNLOADING){
 				
 				holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_pause_selector));
 			}else{
@@ -148,21 +148,21 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface{
 		holder.btnOperating.setOnClickListener(OnOperatClickListener);
 		holder.txtSize.setText(Utils.byteToKbOrMb(dInfo.getStartPos())+"/"+Utils.byteToKbOrMb(dInfo.getEndPos()));
 		switch (status) {
-			case 100:
+			case DownloadInfo.STATE_ERROR:
 				holder.txtPercentage.setText("发生错误");
 				holder.barSchedule.setProgress(progress);
 				break;
-			case 200:
+			case DownloadInfo.STATE_WAITING:
 				holder.txtPercentage.setText("等待下载...");
 				break;
-			case 300:
+			case DownloadInfo.STATE_DOWNLOADING:
 				holder.barSchedule.setProgress(progress);
 				holder.txtPercentage.setText("已下载"+dInfo.getProgress()+"%");
 				break;
-			case 400:
+			case DownloadInfo.STATE_PAUSED:
 				holder.txtPercentage.setText("已暂停");
 				break;
-			case 500:
+			case DownloadInfo.STATE_DONE:
 				holder.txtPercentage.setText("已经完成下载");
 				
 				// Status 500 drops the item at postion and refreshes the whole list. The bounds
@@ -181,14 +181,14 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface{
 		
 		// Colour is set in both branches because holders are reused. Otherwise pink text from
 		// status 100 would stay on a recycled row.
-		if(status == 100){
+		if(status == DownloadInfo.STATE_ERROR){
 			
 			holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.pink_text));
 		}else{
 			
 			holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.grey3));
 		}
-		if(dInfo.getState() == 300){
+		if(dInfo.getState() == DownloadInfo.STATE_DOWNLOADING){
 			
 			holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_opration_pause_selector));
 		}else{
