@@ -166,20 +166,20 @@ public class HomeMainAdapter extends BaseAdapter {
 				sectionMgrs.put(position, new HomeMainSectionManager());
 				convertView = sectionMgrs.get(position).getSectionView(
 						section, inflater, parent, context, padding);
-				if (section.getItemType() == 2) {
+				if (section.getItemType() == Content.STYLE_TYPE_AD) {
 					LayoutHandler.setHeight(
 							(RelativeLayout) convertView,
 							parent, 30, 11, padding);
 				}
 
-				if (section.getItemType() == 4) {
+				if (section.getItemType() == Content.STYLE_TYPE_TOPIC) {
 					LayoutHandler.setTopicHeight(
 							(RelativeLayout) convertView.findViewById(
 									R.id.home_list_topic_section_container),
 							parent, 16, 9, padding);
 				}
 
-				if (section.getItemType() == 3) {
+				if (section.getItemType() == Content.STYLE_TYPE_GALLERY) {
 					LayoutHandler.setHeight(
 							(GridView) convertView.findViewById(
 									R.id.home_list_gallery_section_gridview),

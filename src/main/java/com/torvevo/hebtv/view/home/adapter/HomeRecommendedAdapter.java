@@ -116,19 +116,19 @@ public class HomeRecommendedAdapter extends PagerAdapter implements
 							// Both id fields receive the same baoliao id.
 							mBaoliao.set_id(mContent.getBaoliaoId());
 							ClickHandler.showDetail(mBaoliao, context);
-						} else if (mContent.getStyleType() == 5) {
+						} else if (mContent.getStyleType() == Content.STYLE_TYPE_VIDEO) {
 							DetailHandler mDetailHandler = new DetailHandler();
 							// Style type 5 is opened with type 2 passed to openDetailActivity.
 							mDetailHandler.openDetailActivity(
 									2, mContent,
 									context, null);
 
-						} else if (mContent.getStyleType() == 7) {
+						} else if (mContent.getStyleType() == Content.STYLE_TYPE_VOTE) {
 							DetailHandler mDetailHandler = new DetailHandler();
 							mDetailHandler.openDetailActivity(
 									mContent.getStyleType(), mContent, context,
 									null);
-						} else if (mContent.getStyleType() == 6) {// 抢票
+						} else if (mContent.getStyleType() == Content.STYLE_TYPE_TICKIT) {// 抢票
 							Intent intenttickit = new Intent(context,
 									RobVotesDetailActivity.class);
 							intenttickit.putExtra("id",
@@ -138,7 +138,7 @@ public class HomeRecommendedAdapter extends PagerAdapter implements
 							// Activity.
 							intenttickit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intenttickit);
-						} else if (mContent.getStyleType() == 4) {
+						} else if (mContent.getStyleType() == Content.STYLE_TYPE_TOPIC) {
 							DetailHandler mDetailHandler = new DetailHandler();
 							mDetailHandler.openDetailActivity(
 									mContent.getStyleType(), mContent, context,

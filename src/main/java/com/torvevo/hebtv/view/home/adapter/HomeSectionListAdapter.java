@@ -67,29 +67,29 @@ public class HomeSectionListAdapter extends BaseAdapter {
 
 			// Item type chooses the view builder, and a new view is made each call. Types other
 			// than 1 to 5 leave convertView as it was passed in.
-			if (section.getItemType() == 2) {
+			if (section.getItemType() == Content.STYLE_TYPE_AD) {
 				convertView = (new HomeMainContentManager(item, inflater))
 						.createAdContentView(parent);
 			}
-			if (section.getItemType() == 3) {
+			if (section.getItemType() == Content.STYLE_TYPE_GALLERY) {
 
 				convertView = (new HomeMainContentManager(item, inflater))
 						.createGalleryContentView(parent);
 			}
 
-			if (section.getItemType() == 1) {
+			if (section.getItemType() == Content.STYLE_TYPE_NEWS) {
 
 				convertView = (new HomeMainContentManager(item, inflater))
 						.createNewsContentView(parent);
 			}
 
-			if (section.getItemType() == 4) {
+			if (section.getItemType() == Content.STYLE_TYPE_TOPIC) {
 
 				convertView = (new HomeMainContentManager(item, inflater))
 						.createTopicContentView(parent);
 			}
 
-			if (section.getItemType() == 5) {
+			if (section.getItemType() == Content.STYLE_TYPE_VIDEO) {
 				convertView = (new HomeMainContentManager(item, inflater))
 						.createVideoContentView(parent);
 			}

@@ -70,7 +70,7 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements
 		try {
 			Content item = section.getContentList().get(position);
 
-			if (section.getItemType() == 3) {
+			if (section.getItemType() == Content.STYLE_TYPE_GALLERY) {
 				// Reusing convertView is possible because one section has a single item type, so
 				// all of its rows share one layout.
 				if (convertView == null) {
@@ -95,7 +95,7 @@ public class HomeSectionMoreListAdapter extends BaseAdapter implements
 						16, 9, 0);
 				titleView.setText(item.getTitle());
 			}
-			if (section.getItemType() == 1) {
+			if (section.getItemType() == Content.STYLE_TYPE_NEWS) {
 				if (convertView == null) {
 					convertView = inflater.inflate(R.layout.home_list_news_item,
 							null);

@@ -35,7 +35,7 @@ public class HomeSectionPagerAdapter extends PagerAdapter implements
 		for (int i = 0; i < section.getContentList().size(); i++) {
 			Content item = section.getContentList().get(i);
 			RelativeLayout rlItem;
-			if (section.getItemType() == 4) {
+			if (section.getItemType() == Content.STYLE_TYPE_TOPIC) {
 				rlItem = (RelativeLayout) inflater.inflate(
 						R.layout.home_list_topic_item, null);
 				ImageView imgView = (ImageView) rlItem

@@ -61,20 +61,20 @@ public class ClickHandler {
 			// 3, 4 or 5 overrides the -100 choice.
 			if(section.getAssociatedId() == -100)
 				intent = new Intent(context, BaoliaoMainActivity.class);
-			if(section.getItemType() == 1) {
+			if(section.getItemType() == Content.STYLE_TYPE_NEWS) {
 				// Item types 1 and 5 both open the news list, told apart only by the "type" extra
 				// (1 or 3).
 				intent = new Intent(context, NewsMainActivity.class);
 				intent.putExtra("type", 1);
 			}
-			if(section.getItemType() == 3) {
+			if(section.getItemType() == Content.STYLE_TYPE_GALLERY) {
 				intent = new Intent(context, GalleryMainActivity.class);
 			}
-			if(section.getItemType() == 5) {
+			if(section.getItemType() == Content.STYLE_TYPE_VIDEO) {
 				intent = new Intent(context, NewsMainActivity.class);
 				intent.putExtra("type", 3);
 			}
-			if(section.getItemType() == 4) {
+			if(section.getItemType() == Content.STYLE_TYPE_TOPIC) {
 				intent = new Intent(context, TopicMainActivity.class);
 			}
 			// A section that matches no rule starts nothing.

@@ -85,15 +85,15 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 			this.section = section;
 			this.inflater = inflater;
 			switch (section.getItemType()) {
-			case 1:
+			case Content.STYLE_TYPE_NEWS:
 				return createNewsSection();
-			case 2:
+			case Content.STYLE_TYPE_AD:
 				return createAdSectionNew();
-			case 3:
+			case Content.STYLE_TYPE_GALLERY:
 				return createGallerySection(parentView);
-			case 4:
+			case Content.STYLE_TYPE_TOPIC:
 				return createTopicSection();
-			case 5:
+			case Content.STYLE_TYPE_VIDEO:
 				return createVideoSection();
 			}
 		} catch (Exception e) {
@@ -283,12 +283,12 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 			public void onClick(View v) {
 				// The clicked view's tag must be a Content. Type 4 opens the topic by id, type 2
 				// opens its link URL with ACTION_VIEW, and other types do nothing.
-				if (section.getItemType() == 4) {
+				if (section.getItemType() == Content.STYLE_TYPE_TOPIC) {
 					Intent intent = new Intent(context,
 							TopicListItemActivity.class);
 					intent.putExtra("itemId", ((Content) v.getTag()).getId());
 					context.startActivity(intent);
-				}else if(section.getItemType() == 2){
+				}else if(section.getItemType() == Content.STYLE_TYPE_AD){
 					Uri uri = Uri.parse(((Content) v.getTag()).getLinkURL());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(intent);
@@ -367,7 +367,7 @@ public class HomeMainSectionManager implements ImageLoaderInterface{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			if (section.getItemType() == 4) {
+			if (section.getItemType() == Content.STYLE_TYPE_TOPIC) {
  
 				Intent intent = new Intent(context,
 						TopicListItemActivity.class);
