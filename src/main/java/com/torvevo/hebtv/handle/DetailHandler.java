@@ -85,7 +85,7 @@ public class DetailHandler implements ImageLoaderInterface{
 				// Content type 6 opens the gallery with the whole Content serialized. Any other
 				// type opens the news page with the id, type, category name and title.
 				switch (content.getType()) {
-				case 6:
+				case Content.TYPE_GALLERY:
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("content", content);
 					intent = new Intent(context, GalleryDetailActivity.class);
