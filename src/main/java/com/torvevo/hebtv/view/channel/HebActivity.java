@@ -1,6 +1,7 @@
 package com.torvevo.hebtv.view.channel;
 
 import android.annotation.SuppressLint;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 
@@ -45,7 +46,7 @@ public class HebActivity extends BasePopActivity {
 		// With a network and network type value 1, the cache is bypassed. Any other type, or no
 		// network at all, uses the cache before the network.
 		if (HttpUtils.isNetworkConnected(HebActivity.this)){
-			if (HttpUtils.activeNetworkTypeCode(HebActivity.this) == 1){
+			if (HttpUtils.activeNetworkTypeCode(HebActivity.this) == ConnectivityManager.TYPE_WIFI){
 				webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			}else{
 				webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

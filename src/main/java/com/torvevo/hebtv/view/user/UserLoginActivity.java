@@ -370,7 +370,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	 * @param u User
 	 */
 	private void onLoginSuccess(User u) {
-		u.setCurrentState(1);
+		u.setCurrentState(User.LOGINED);
 		sharedUser.writeUserInfo(u);//写入登录状态
 
 		Intent intent = getIntent();
