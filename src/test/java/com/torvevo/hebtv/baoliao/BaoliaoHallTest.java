@@ -74,7 +74,7 @@ public class BaoliaoHallTest {
         TestSupport.waitUntil("first page", () -> rows(hall, R.id.baoliao_main_listview).size() == 10);
         ContentBaoliao first = rows(hall, R.id.baoliao_main_listview).get(0);
         assertEquals("裕华路一商铺冒出浓烟", first.getTitle());
-        // F7: the thumbnail is the picture URL, the picture id only marks that there is one
+        // The thumbnail is the picture URL, the picture id only marks that there is one
         assertEquals("http://cms.tvstation.example/uploads/baoliao/smoke1.png", first.getImgUrl());
         assertTrue(first.haspicFile());
         pullUp(hall, R.id.baoliao_main_listview);
@@ -94,7 +94,7 @@ public class BaoliaoHallTest {
         assertTrue(tabs.getChildAt(1).isSelected());
     }
 
-    /** Submit with a picture (album), a video (gallery) and a voice note; my tips lists it (F7: its title); its detail shows all. */
+    /** Submit with a picture (album), a video (gallery) and a voice note; my tips lists it (by its title); its detail shows all. */
     @Test
     public void submittedTipIsListedInMyTipsAndOpens() throws Exception {
         File picture = file("pic.jpg", 30_000);
@@ -177,7 +177,7 @@ public class BaoliaoHallTest {
         assertEquals(0, rows(hall, R.id.baoliao_main_listview).size());
     }
 
-    /** F9: a voice note under a second is dropped; one held past the time limit stops by itself and is kept. */
+    /** A voice note under a second is dropped; one held past the time limit stops by itself and is kept. */
     @Test
     public void voiceNoteLimits() throws Exception {
         openForm();

@@ -62,7 +62,7 @@ public class HomeBaoLiaoTest {
         assertEquals(BaoliaoMainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** F1: the "more" list asks page by page (page and perPage) and stops at the end with a toast. */
+    /** The "more" list asks page by page (page and perPage) and stops at the end with a toast. */
     @Test
     public void moreListPagesToTheEnd() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeBaoLiaoMoreActivity.class)
