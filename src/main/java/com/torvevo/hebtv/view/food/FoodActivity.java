@@ -208,9 +208,7 @@ public class FoodActivity  extends BasePopActivity{
 	            ptfListView.onRefreshComplete();
 	            if (failed) {
 	                showToast("加载失败");
-	                if (page.getCurrentPage() != 1) {
-	                    page.rollBackPage();
-	                }
+	                page.rollBackPage();
 	                return;
 	            }
 	            mListContent = list;

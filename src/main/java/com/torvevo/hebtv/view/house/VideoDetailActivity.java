@@ -115,9 +115,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 					showToast("没有播放地址");
 					return;
 				}
-				// Only a loaded item with an empty play URL disables the button. A null content
-				// is handled just above without disabling it.
-				if(content != null && TextUtils.isEmpty(content.getPLAY_URL())){
+				// Only a loaded item with an empty play URL disables the button.
+				if(TextUtils.isEmpty(content.getPLAY_URL())){
 					showToast("没有播放地址");
 					mPlayBtn.setEnabled(false);
 					return;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.api.CisApi;
@@ -105,7 +104,7 @@ public class NewsMainActivity extends BasePopActivity {
 			// The loading layout is hidden whether or not categories arrived.
 			progress.setVisibility(View.GONE);
 			if (loadFailed) {
-				Toast.makeText(NewsMainActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				showToast("加载失败");
 			}
 			try {
 				mViewPagerAdapter.setType(type);

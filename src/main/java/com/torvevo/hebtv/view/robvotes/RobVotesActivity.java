@@ -116,8 +116,6 @@ public class RobVotesActivity extends BasePopActivity {
     	@Override
     	protected Object doInBackground() {
     		
-    		// Not the previous list: the adapter holds that very list and clear() empties it.
-    		mTaskContent = null;
     		try {
     			String jsonString = CisApi.getRobTicketList();
     			// On failure the exception is swallowed and mTaskContent stays null.

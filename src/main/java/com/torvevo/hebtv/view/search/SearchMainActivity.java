@@ -262,7 +262,6 @@ public class SearchMainActivity extends BasePopActivity
             // A failed request or parse is swallowed here. This task's list starts null, so a
             // failure leaves it null rather than the earlier page. The log runs only after a
             // successful parse.
-            taskContentList = null;
             try
             {
                 String json = CisApi.getSearchContentList(keyword, page, rein);
