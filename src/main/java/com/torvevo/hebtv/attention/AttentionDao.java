@@ -91,7 +91,6 @@ public class AttentionDao {
 				cv.put(AC_ID, attention.getChannelId());
 				cv.put(AC_NAME, attention.getChannelName());
 				cv.put(AC_IMAGEURL, attention.getImgUrl());
-				cv.put(AC_IMAGEURL, attention.getPlayUrl());
 				cv.put(AC_NAME, attention.getTitle());
 				cv.put(AC_PSTATIME, attention.getTime());
 				
