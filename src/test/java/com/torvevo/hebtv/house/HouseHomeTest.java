@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 /** The housing home: filter options, adverts, the paged list with area and price filters, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,11 @@ public class HouseHomeTest {
     public void showsAdvertsAndPagesTheListByPulling() {
         ViewPager adverts = home.findViewById(R.id.hosue_view_pager);
         TestSupport.waitUntil("adverts", () -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 2);
+        // the pager's end rebuilds the adverts; the rotation it replaces stops, so one keeps running
+        Timer rotation = ReflectionHelpers.getField(home, "imageTimer");
+        home.onToTheEnd(adverts);
+        assertEquals(1, rotation.purge());
+        assertEquals(2, adverts.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("暨阳湖畔花园", ((TextView) row.findViewById(R.id.tv_house_list_name)).getText().toString());
         assertEquals("9800元/平方", ((TextView) row.findViewById(R.id.tv_list_item_price)).getText().toString());

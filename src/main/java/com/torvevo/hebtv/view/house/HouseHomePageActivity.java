@@ -120,6 +120,7 @@ public class HouseHomePageActivity extends Activity implements
 	private LayoutInflater inflater;
 	private HouseListTask houseTask;
 	private Timer imageTimer;
+	private ImageTimerTask imageTimerTask;
 	private List<House> houseList;
 
 	// 参数
@@ -412,11 +413,15 @@ public class HouseHomePageActivity extends Activity implements
 		if (imageTimer == null) {
 			imageTimer = new Timer("图片轮循定时器");
 		}
+		// A rebuild stops the rotation it replaces.
+		if (imageTimerTask != null) {
+			imageTimerTask.cancel();
+		}
 		// Rotation is only scheduled when there is at least one advertisement. The first move
 		// happens after 3 s, then every 3 s.
 		if (advertisementList != null && advertisementList.size() > 0) {
-			imageTimer.schedule(new ImageTimerTask(advertisement_viewPager,
-					imageList), 3000, 3000);
+			imageTimerTask = new ImageTimerTask(advertisement_viewPager, imageList);
+			imageTimer.schedule(imageTimerTask, 3000, 3000);
 		}
 	}
 
