@@ -28,6 +28,10 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -242,6 +246,15 @@ public class ShakeTest {
         ListView notExchanged = mine.findViewById(R.id.lv_base_listview);
         waitUntil("my tickets", () -> notExchanged.getAdapter().getCount() == 1);
         assertEquals("冰雪嘉年华门票", text(notExchanged.getAdapter().getView(0, null, notExchanged), R.id.tv_my_robvotes_title));
+        // hidden and shown again, the page reloads its whole list and shows each row once
+        FragmentManager pages = ((FragmentActivity) mine).getSupportFragmentManager();
+        ViewPager pager = mine.findViewById(R.id.base_viewpager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        pages.beginTransaction().hide(page).commit();
+        pages.beginTransaction().show(page).commit();
+        pages.executePendingTransactions();
+        TestSupport.run(100);
+        assertEquals(1, notExchanged.getAdapter().getCount());
 
         a.findViewById(R.id.btn_robvotes).performClick();
         waitUntil("second grab refused", () -> "已经抢票了不能再抢了".equals(getTextOfLatestToast()));

@@ -39,15 +39,11 @@ public class MyRobVotesAdapter extends BaseAdapter {
     }
 
     /**
-     * The first call keeps the given list object itself. Later calls append into that same object,
-     * so pages pile up and the caller's first list grows too.
+     * Keeps the given list object itself. Each call hands in a whole list, which replaces the rows
+     * shown before.
      */
     public void setmList(List<Content> mList) {
-        if (this.mList == null) {
-            this.mList = mList;
-        } else {
-            this.mList.addAll(mList);
-        }
+        this.mList = mList;
     }
 
     /**
