@@ -373,6 +373,7 @@ public class HuodongTest {
         TojionActivity a = join("2");
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.layout_zidingyi)).getChildCount());
         field(a, "孩子姓名").setText("小禾"); // 孩子年龄 (digits, optional) stays empty
+        ((EditText) a.findViewById(R.id.toJoinPhone)).setText("17712345678"); // a 17x number
         a.findViewById(R.id.btn_biaoliao_submit).performClick();
         submitted();
     }

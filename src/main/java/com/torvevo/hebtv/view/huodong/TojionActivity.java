@@ -467,9 +467,9 @@ public class TojionActivity extends BasePopActivity implements View.OnClickListe
 	 * @return 是否匹配手机号格式
 	 */
 	private  boolean isMobileNO(String mobiles){
-		// Needs exactly 11 digits starting with 13, 15 (not 154) or 18 followed by 0, 2 or 5-9.
-		// For example, 13812345678 matches and 15412345678 does not.
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,2,5-9]))\\d{8}$");
+		// Needs exactly 11 digits starting with 13 to 19, as the log-in screen's check. For
+		// example, 17712345678 matches and 12812345678 does not.
+		Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
