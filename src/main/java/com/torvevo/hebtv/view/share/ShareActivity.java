@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.hebtv.R;
 import com.torvevo.hebtv.bean.Content;
 import com.torvevo.hebtv.bean.SinaWeiBo;
@@ -247,14 +249,23 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		StatusesAPI api = new StatusesAPI(sinaWeiboToken);
-		// loadImageSync runs on the click thread and returns only once the image is loaded or has
-		// failed. A null bitmap falls back to a text-only status.
-		Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImg_url());
-		if (bitmap != null) {
-			api.upload(shareContent, bitmap, "", "", mSinaWeiboListener);
-		} else {
-			api.update(shareContent, "", "", mSinaWeiboListener);
-		}
+		// The image loads off the UI thread, so the dialog shows while it loads. A failed or
+		// missing image falls back to a text-only status.
+		imageLoader.loadImage(mcontent.getImg_url(), new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				if (bitmap != null) {
+					api.upload(shareContent, bitmap, "", "", mSinaWeiboListener);
+				} else {
+					api.update(shareContent, "", "", mSinaWeiboListener);
+				}
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 
 	/** 分享到腾讯微博 */
@@ -276,11 +287,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	private HttpCallback mTencentWeiboHttpCallback = new HttpCallback() {
 		@Override
 		public void onResult(Object object) {
-			// A null result is ignored silently. An expired token shows only the SDK's own error
-			// message.
+			// A null result is ignored silently. An expired token shows the SDK's own error message
+			// and is cleared, so the next tap authorizes again.
 			if (object != null) {
 				ModelResult result = (ModelResult) object;
 				if (result.isExpires()) {
+					Util.saveSharePersistent(activity, "ACCESS_TOKEN", "");
 					showToast(result.getError_message());
 				} else if (result.isSuccess()) {
 					showToast("腾讯微博分享成功");
@@ -292,66 +304,90 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	private void shareTencentWeibo(){
-		Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImg_url());
-
-		String shareContent = tvShareTitle.getText().toString();
-		try {
-			String accessToken = Util.getSharePersistent(activity, "ACCESS_TOKEN");
-			AccountModel am = new AccountModel(accessToken);
-			WeiboAPI api = new WeiboAPI(am);
-			// Only the title is posted here, with no link, URL-encoded as UTF-8 before it goes to
-			// the API.
-			String content = URLEncoder.encode(shareContent, "UTF-8");
-			if (bitmap != null) {
-				api.addPic(activity, content, "json", 0.0, 0.0, bitmap, 0, 0, mTencentWeiboHttpCallback, null, 4);
-			} else {
-				api.addWeibo(activity, content, "json", 0.0, 0.0, 0, 0, mTencentWeiboHttpCallback, null, 4);
+		// The image loads off the UI thread. A failed or missing image posts the text alone.
+		imageLoader.loadImage(mcontent.getImg_url(), new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				String shareContent = tvShareTitle.getText().toString();
+				try {
+					String accessToken = Util.getSharePersistent(activity, "ACCESS_TOKEN");
+					AccountModel am = new AccountModel(accessToken);
+					WeiboAPI api = new WeiboAPI(am);
+					// Only the title is posted here, with no link, URL-encoded as UTF-8 before it
+					// goes to the API.
+					String content = URLEncoder.encode(shareContent, "UTF-8");
+					if (bitmap != null) {
+						api.addPic(activity, content, "json", 0.0, 0.0, bitmap, 0, 0, mTencentWeiboHttpCallback, null, 4);
+					} else {
+						api.addWeibo(activity, content, "json", 0.0, 0.0, 0, 0, mTencentWeiboHttpCallback, null, 4);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 
 	/** 分享到微信朋友 */
 	private void onShareToWeiXin() {
 		showToast("加载中...");
-		Bitmap b;
-		// With no image URL the bundled WeChat icon is sent, so the share always carries a bitmap
-		// from that branch.
-		if (TextUtils.isEmpty(mcontent.getImg_url())) {
-			Drawable d = getResources().getDrawable(R.drawable.icon_share_weixin);
-			b = Utils.drawableToBitmap(d);
-		} else {
-			b = imageLoader.loadImageSync(mcontent.getImg_url());
-		}
-		WeChatUtil mWeChatUtils = new WeChatUtil(activity, 0);
-		String introText = tvShareDes.getText().toString();
-		// Friend shares keep at most 80 characters of the description; a 95-character text is cut
-		// to 80.
-		if (introText.length() > 80) {
-			introText = introText.substring(0, 80);
-		}
+		// The image loads off the UI thread; a failed load shares without one.
+		imageLoader.loadImage(mcontent.getImg_url(), new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap b) {
+				// With no image URL the bundled WeChat icon is sent, so the share always carries a
+				// bitmap from that branch.
+				if (TextUtils.isEmpty(mcontent.getImg_url())) {
+					Drawable d = getResources().getDrawable(R.drawable.icon_share_weixin);
+					b = Utils.drawableToBitmap(d);
+				}
+				WeChatUtil mWeChatUtils = new WeChatUtil(activity, 0);
+				String introText = tvShareDes.getText().toString();
+				// Friend shares keep at most 80 characters of the description; a 95-character text
+				// is cut to 80.
+				if (introText.length() > 80) {
+					introText = introText.substring(0, 80);
+				}
 
-		mWeChatUtils.shareToWXSceneSession(tvShareTitle.getText().toString(), introText, mcontent.getRefUrl(), b);
+				mWeChatUtils.shareToWXSceneSession(tvShareTitle.getText().toString(), introText, mcontent.getRefUrl(), b);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 
 	/** 分享到朋友圈 */
 	private void onShareToPengyouquan() {
 		showToast("加载中...");
-		Bitmap b;
-		if (TextUtils.isEmpty(mcontent.getImg_url())) {
-			Drawable d = getResources().getDrawable(R.drawable.icon_share_weixin);
-			b = Utils.drawableToBitmap(d);
-		} else {
-			b = imageLoader.loadImageSync(mcontent.getImg_url());
-		}
-		WeChatUtil mWeChatUtils = new WeChatUtil(activity, 1);
-		String introText = tvShareDes.getText().toString();
-		// Timeline shares keep up to 100 characters, unlike the 80 kept for friend shares.
-		if (introText.length() > 100) {
-			introText = introText.substring(0, 100);
-		}
-		mWeChatUtils.shareToWXSceneTimeline(tvShareTitle.getText().toString(), introText, mcontent.getRefUrl(), b);
+		imageLoader.loadImage(mcontent.getImg_url(), new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap b) {
+				if (TextUtils.isEmpty(mcontent.getImg_url())) {
+					Drawable d = getResources().getDrawable(R.drawable.icon_share_weixin);
+					b = Utils.drawableToBitmap(d);
+				}
+				WeChatUtil mWeChatUtils = new WeChatUtil(activity, 1);
+				String introText = tvShareDes.getText().toString();
+				// Timeline shares keep up to 100 characters, unlike the 80 kept for friend shares.
+				if (introText.length() > 100) {
+					introText = introText.substring(0, 100);
+				}
+				mWeChatUtils.shareToWXSceneTimeline(tvShareTitle.getText().toString(), introText, mcontent.getRefUrl(), b);
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 
 	/**

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK (com.tencent.weibo.sdk.android.api.WeiboAPI): posts are recorded in POSTED (not sent anywhere) and answered with a ModelResult.
+// Stand-in for the Tencent Weibo SDK (com.tencent.weibo.sdk.android.api.WeiboAPI): posts are recorded in POSTED (not sent anywhere) and answered with a ModelResult; a token past its lifetime is answered as expired.
 package com.tencent.weibo.sdk.android.api;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
@@ -39,7 +40,7 @@ public class WeiboAPI {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				ModelResult result;
-				if (account == null || TextUtils.isEmpty(account.getAccessToken())) {
+				if (account == null || TextUtils.isEmpty(account.getAccessToken()) || expired(account.getAccessToken())) {
 					result = new ModelResult(false, true, "授权已过期，请重新授权");
 				} else {
 					POSTED.add(record);
@@ -50,5 +51,15 @@ public class WeiboAPI {
 				}
 			}
 		});
+	}
+
+	/** A token AuthHelper issued longer ago than its lifetime: its last 16 hex digits are the issue time in ms. */
+	private static boolean expired(String token) {
+		try {
+			long issued = Long.parseLong(token.substring(Math.max(0, token.length() - 16)), 16);
+			return System.currentTimeMillis() - issued > AuthHelper.EXPIRES_IN * 1000;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 }

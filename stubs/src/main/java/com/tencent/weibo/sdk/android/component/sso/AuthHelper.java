@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class AuthHelper {
 	/** How long a stand-in token lasts: 30 days, in seconds. */
-	private static final long EXPIRES_IN = 30L * 24 * 3600;
+	public static final long EXPIRES_IN = 30L * 24 * 3600;
 	private static long appId;
 	private static OnAuthListener listener;
 
